@@ -1,0 +1,268 @@
+package com.obveren.kuaichudaili.views.activitys.order;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.obveren.kuaichudaili.R;
+import com.obveren.kuaichudaili.domain.event.OrderListMsg;
+import com.obveren.kuaichudaili.domain.event.OrderMsg;
+import com.obveren.kuaichudaili.domain.event.OrderStatusMsg;
+import com.obveren.kuaichudaili.domain.params.ConfirmSendGoodParams;
+import com.obveren.kuaichudaili.domain.params.LookOrderParams;
+import com.obveren.kuaichudaili.domain.result.ConfirmSendGoodResult;
+import com.obveren.kuaichudaili.domain.result.LookOrderResult;
+import com.obveren.kuaichudaili.reposition.OrderReposition;
+import com.obveren.kuaichudaili.utils.OnClickListener;
+import com.obveren.myutils.base.custom.CustomBaseFragment;
+import com.obveren.myutils.http.RetrofitManger;
+import com.obveren.myutils.manager.DialogManager;
+import com.obveren.myutils.tool.pulltorefresh.PullToRefreshListener;
+import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Same behavior as OrderListFragmentNew: a status-filtered, paged order list with refresh,
+ * load-more, a ship action and event-driven reloads.
+ */
+public class OrderListFragmentNew1 extends CustomBaseFragment {
+    /**
+     * Current page, 1-based; onLoadMore increments it and every reload resets it to 1.
+     */
+    int pn=1;
+    Unbinder unbinder;
+    private View inflate;
+    @BindView(R.id.iv_loading)
+    ImageView iv_loading;
+    @BindView(R.id.load_pop)
+    RelativeLayout load_pop;
+    @BindView(R.id.id_tv_loadingmsg)
+    TextView id_tv_loadingmsg;
+    /**
+     * The status is kept in the arguments bundle so it survives recreation; onViewCreated reads it
+     * back.
+     */
+    public static OrderListFragmentNew1 newInstance(int status) {
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        OrderListFragmentNew1 fragment = new OrderListFragmentNew1();
+        fragment.setArguments(args);
+        return fragment;
+    }
+    private int status;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_orderlist, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        // The blank view is shown only when page 1 returns no orders.
+        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
+        // Registration is undone only in onDestroy, so events can arrive while no view is bound.
+        EventBus.getDefault().register(this);
+        return view;
+    }
+    @BindView(R.id.mEasyRecylerView)
+    PullToRefreshRecyclerView mEasyRecylerView;
+    private OrderListAdapternew adapter;
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImageView iv_blank = ((ImageView) inflate.findViewById(R.id.iv_blank));
+        iv_blank.setImageResource(R.mipmap.noorder);
+        // Must be set before getOrderData runs, because every request carries this status.
+        status = getArguments().getInt("status");
+        initAdapter();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The adapter is null only if onResume runs before onViewCreated.
+        if(adapter!=null){
+            adapter.clear();
+        }
+        // This reloads the page currently held in pn, which may be greater than 1 after a
+        // load-more.
+        getOrderData(pn);
+    }
+
+    private void initAdapter() {
+        adapter = new OrderListAdapternew(getContext());
+        mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mEasyRecylerView.setAdapter(adapter);
+        mEasyRecylerView.setPullToRefreshListener(new PullToRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The delay lets the pull gesture settle before the list is cleared and refetched.
+                mEasyRecylerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mEasyRecylerView.setRefreshComplete();
+                        adapter.clear();
+                        pn = 1;
+                        getOrderData(pn);
+                    }
+                }, 100);
+            }
+            @Override
+            public void onLoadMore() {
+                mEasyRecylerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mEasyRecylerView.setLoadMoreComplete();
+                        // pn advances even if the request later fails, so that page is skipped on
+                        // the next load-more.
+                        pn++;
+                        getOrderData(pn);
+                    }
+                }, 100);
+            }
+        });
+        //此处初始化按钮可以跳转的状态
+        //发货
+        adapter.setOnBtnClickListener(new OnClickListener() {
+          @Override
+          public void onClick(int position) {
+              int i = adapter.getClickStatus(position);
+              LookOrderResult.DataBean.ListBeanX data = adapter.getList().get(position);
+              // Only click status 1 triggers the ship request.
+              if (i == 1) {
+                  onFaHuo(data.getAOiId(),position);
+              }
+          }
+      });
+        //详情
+        adapter.setOnItemClickListener(new OnClickListener() {
+            @Override
+            public void onClick(int position) {
+                Intent caozuo =new Intent(getActivity(), OrderDetailsActivity.class);
+                caozuo.putExtra("orderid",adapter.getorderId(position));
+                startActivity(caozuo);
+            }
+        });
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+    /**
+     * The parameter shadows the field; the callback checks the requested page.
+     */
+    private void getOrderData(final int pn) {
+        load_pop.setVisibility(View.VISIBLE);
+        // The cast fails unless the loading image's drawable is an AnimationDrawable.
+        AnimationDrawable animationDrawable= (AnimationDrawable) iv_loading.getDrawable();
+        animationDrawable.start();
+        LookOrderParams lookOrderParams=new LookOrderParams();
+        lookOrderParams.setAgentUserId(getToken());
+        lookOrderParams.setOrderStatus(status);
+        lookOrderParams.setPage(pn);
+        OrderReposition orderReposition = RetrofitManger.initRetrofitJava2().create(OrderReposition.class);
+        Call<LookOrderResult> lookOrderResultCall = orderReposition.lookOrder(lookOrderParams);
+        lookOrderResultCall.enqueue(new Callback<LookOrderResult>() {
+            @Override
+            public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
+            // body() is null on HTTP error responses and is used without a check.
+            LookOrderResult data = response.body();
+                load_pop.setVisibility(View.GONE);
+            if(data.getFlag()==1){
+                List<LookOrderResult.DataBean.ListBeanX> list = data.getData().getList();
+                if(pn==1){
+                    adapter.clear();
+                }
+                adapter.addData(list);
+                // Only an empty first page shows the blank view; an empty later page leaves the
+                // existing rows.
+                if(list.size()==0){
+                    if(pn==1){
+                        if(mEasyRecylerView!=null){
+                            mEasyRecylerView.setEmptyView(inflate);
+                        }
+                    }
+                }
+            }else{
+                showToast(data.getMessage());
+            }
+            }
+            @Override
+            public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                // On network failure the loader is hidden and nothing else happens.
+                load_pop.setVisibility(View.GONE);
+            }
+        });
+    }
+    private void onFaHuo(int orderid, final int position) {
+        DialogManager.showLoading(getActivity());
+        ConfirmSendGoodParams confirmSendGoodParams=new ConfirmSendGoodParams();
+        // String concatenation turns a null token into "null".
+        confirmSendGoodParams.setAgentUserId(""+getToken());
+        confirmSendGoodParams.setAgentOrderId(""+orderid);
+        OrderReposition orderReposition = RetrofitManger.initRetrofitJava2().create(OrderReposition.class);
+        Call<ConfirmSendGoodResult> confirmSendGoodResultCall = orderReposition.confirmSendGood(confirmSendGoodParams);
+        confirmSendGoodResultCall.enqueue(new Callback<ConfirmSendGoodResult>() {
+            @Override
+            public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
+                ConfirmSendGoodResult result = response.body();
+            if(result.getFalg()==1){
+                showToast("发货成功");
+                // The row is set locally to status 2, then a reload follows via the events below.
+                adapter.setOrderStatus(position,2);
+                EventBus.getDefault().post(new OrderMsg());
+                // This fragment handles OrderListMsg as well, so it reloads its own list from page
+                // 1.
+                EventBus.getDefault().post(new OrderListMsg());
+            }else{
+                showToast(result.getMessage());
+            }
+                DialogManager.dimissDialog();
+            }
+
+            @Override
+            public void onFailure(Call<ConfirmSendGoodResult> call, Throwable t) {
+                showToast("请检查网络");
+                DialogManager.dimissDialog();
+            }
+        });
+    }
+    /**
+     * Any OrderStatusMsg discards the loaded pages and refetches page 1.
+     */
+    @Subscribe
+    public void onOrderStatus(OrderStatusMsg orderStatusMsg){
+        adapter.clear();
+        pn=1;
+        getOrderData(1);
+    }
+    @Subscribe
+    public void onOrderListMsg(OrderListMsg orderListMsg){
+        adapter.clear();
+        pn=1;
+       getOrderData(pn);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,47 @@
+package com.obveren.kuaichudaili.views.activitys.order;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obveren.kuaichudaili.R;
+import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
+
+public class OrderListFragmentNew1_ViewBinding<T extends OrderListFragmentNew1> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public OrderListFragmentNew1_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if an id is missing or has the wrong view type, so a layout
+    // mismatch fails at bind time.
+    target.mEasyRecylerView = Utils.findRequiredViewAsType(source, R.id.mEasyRecylerView, "field 'mEasyRecylerView'", PullToRefreshRecyclerView.class);
+    target.load_pop = Utils.findRequiredViewAsType(source, R.id.load_pop, "field 'load_pop'", RelativeLayout.class);
+    target.iv_loading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'iv_loading'", ImageView.class);
+    target.id_tv_loadingmsg = Utils.findRequiredViewAsType(source, R.id.id_tv_loadingmsg, "field 'id_tv_loadingmsg'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // After this, the fragment's view fields are null, so any late network callback touching them
+    // would throw.
+    target.mEasyRecylerView = null;
+    target.load_pop = null;
+    target.iv_loading = null;
+    target.id_tv_loadingmsg = null;
+
+    this.target = null;
+  }
+}

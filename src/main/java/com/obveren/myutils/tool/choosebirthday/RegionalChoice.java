@@ -1,0 +1,110 @@
+package com.obveren.myutils.tool.choosebirthday;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obveren.myutils.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class RegionalChoice extends PopupWindow {
+
+    private TextView finish;
+    private Context context;
+    private View mView;
+    private int currentYear;
+    private LoopView cityview;
+    private LoopView areaview;
+    private String city;
+    private String area;
+    private List<String> cityNumber;
+    private List<List<String>> areaNumber;
+
+    private int anInt=0;
+
+    /**
+     * areaNumber must line up with cityNumber by index, and the first area list needs at least two
+     * entries, because the second is read as the default.
+     */
+    public RegionalChoice(Activity context, List<String> cityNumber, List<List<String>> areaNumber, View.OnClickListener itemsOnClick) {
+
+        super(context);
+        this.context = context;
+        this.cityNumber=cityNumber;
+        this.areaNumber=areaNumber;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        mView = inflater.inflate(R.layout.choose_reginal_dialog, null);
+        finish = (TextView) mView.findViewById(R.id.user_info_select_finish);
+        cityview = (LoopView) mView.findViewById(R.id.city);
+        areaview = (LoopView) mView.findViewById(R.id.area);
+        initLoopView();
+        finish.setOnClickListener(itemsOnClick);
+        this.setContentView(mView);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.user_info_dialog_height));
+        this.setFocusable(true);
+        // 实例化一个ColorDrawable颜色为半透明
+        ColorDrawable dw = new ColorDrawable(0xeef6f6f6);
+        this.setBackgroundDrawable(dw);
+
+        this.setAnimationStyle(R.style.livePopStyle);
+        Calendar c = Calendar.getInstance();
+        currentYear = c.get(Calendar.YEAR);
+
+    }
+
+    private void initLoopView() {
+        city = cityNumber.get(0);
+        // The default area is taken from index 1, not 0, to match the wheel after the first entry
+        // is removed below.
+        area = areaNumber.get(0).get(1);
+        cityview.setListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                cityview.invalidate();
+                areaview.invalidate();
+                city = cityNumber.get(index);
+                // Remembers the city index so that area picks are looked up in the matching list.
+                anInt=index;
+                areaview.setItems(areaNumber.get(index));
+            }
+        });
+        areaview.setListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int indexs) {
+                area = areaNumber.get(anInt).get(indexs);
+                cityview.invalidate();
+                areaview.invalidate();
+            }
+        });
+        cityview.setItems(cityNumber);
+        cityview.setInitPosition(0);
+        cityview.setTextSize(18);
+        cityview.setNotLoop();
+        areaview.setInitPosition(0);
+        areaview.setTextSize(18);
+        areaview.setNotLoop();
+        areaview.setItems(areaNumber.get(0));
+
+        // This removes the first entry of the caller's own first area list after it is handed to
+        // the wheel, so that list is changed for everyone holding it.
+        areaNumber.get(0).remove(0);
+    }
+
+    /**
+     * City and area are joined by one space.
+     */
+    public String getData() {
+        return city + " " + area;//返回（江苏，昆山）
+    }
+
+}
