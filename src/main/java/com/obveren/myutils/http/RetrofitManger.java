@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitManger{
-    public static final String BASE_URL="http://backend.example/QCookShop/";
+    public static final String BASE_URL=System.getProperty("kuaichudaili.backend", "http://backend.example/QCookShop/");
     static Retrofit build=null;
     private static Retrofit  initRetrofit(){
         if (build==null) {

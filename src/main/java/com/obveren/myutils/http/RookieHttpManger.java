@@ -35,7 +35,7 @@ import org.msgpack.packer.Packer;
 public class RookieHttpManger {
     private static final int TIME_OUT = 5000;
     private static final int CONNECT_TIME_OUT = 10000;
-    private static final String URL = "http://backend.example/QCookShop/";
+    private static final String URL = System.getProperty("kuaichudaili.backend", "http://backend.example/QCookShop/");
     //异步请求工具类
     private static AsyncHttpClient httpClient = new AsyncHttpClient();
     private static final String NETWORK_FAILED = "啊哦，网络好像不给力\n\t请稍后再试~";

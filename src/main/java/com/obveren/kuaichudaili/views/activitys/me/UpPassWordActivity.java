@@ -38,9 +38,7 @@ public class UpPassWordActivity extends CustomBaseActivity {
 
     @Override
     protected int setLayoutId() {
-        // This screen inflates the activity_disclaimer_statement layout, so the bound ids must
-        // exist in that layout.
-        return R.layout.activity_disclaimer_statement;
+        return R.layout.activity_up_password;
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.obveren.kuaichudaili.domain.event;
+
+public class OrderListMsg {
+}

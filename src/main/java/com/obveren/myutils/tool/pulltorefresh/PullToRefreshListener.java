@@ -1,0 +1,6 @@
+package com.obveren.myutils.tool.pulltorefresh;
+
+public interface PullToRefreshListener {
+    void onRefresh();
+    void onLoadMore();
+}
