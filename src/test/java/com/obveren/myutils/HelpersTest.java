@@ -117,9 +117,7 @@ public class HelpersTest {
     @Test
     public void dialogsCallBackOnOkAndCancel() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        System.err.println("T " + System.nanoTime()/1000000 + " Activity activity = Robolectric.buildAct");
         StringBuilder log = new StringBuilder();
-        System.err.println("T " + System.nanoTime()/1000000 + " StringBuilder log = new StringBuilder();");
         DiaLogUtils.OnOKClickLisenter listener = new DiaLogUtils.OnOKClickLisenter() {
             @Override
             public void OnClick() {
@@ -131,23 +129,14 @@ public class HelpersTest {
                 log.append("cancel ");
             }
         };
-        System.err.println("T " + System.nanoTime()/1000000 + " };");
         DiaLogUtils.showDialog(activity, "新版本", "修复问题", "更新", listener);
-        System.err.println("T " + System.nanoTime()/1000000 + " DiaLogUtils.showDialog(activity, 新版本, 修复");
         latest().findViewById(R.id.btn_update).performClick();
-        System.err.println("T " + System.nanoTime()/1000000 + " latest().findViewById(R.id.btn_update).p");
         DiaLogUtils.showDialog(activity, "确定退出？", listener);
-        System.err.println("T " + System.nanoTime()/1000000 + " DiaLogUtils.showDialog(activity, 确定退出？, ");
         latest().findViewById(R.id.btn_cancel).performClick();
-        System.err.println("T " + System.nanoTime()/1000000 + " latest().findViewById(R.id.btn_cancel).p");
         DiaLogUtils.unloginDialog(activity, "未登录", "请先登录", "去登录", listener);
-        System.err.println("T " + System.nanoTime()/1000000 + " DiaLogUtils.unloginDialog(activity, 未登录,");
         latest().findViewById(R.id.btn_ok).performClick();
-        System.err.println("T " + System.nanoTime()/1000000 + " latest().findViewById(R.id.btn_ok).perfo");
         DiaLogUtils.unloginDialog(activity, "未登录", "请先登录", "去登录", listener);
-        System.err.println("T " + System.nanoTime()/1000000 + " DiaLogUtils.unloginDialog(activity, 未登录,");
         latest().findViewById(R.id.btn_cancle).performClick();
-        System.err.println("T " + System.nanoTime()/1000000 + " latest().findViewById(R.id.btn_cancle).p");
 
         DialogManager.OnConfirmListener confirm = new DialogManager.OnConfirmListener() {
             @Override
@@ -160,30 +149,18 @@ public class HelpersTest {
                 log.append("Cancel ");
             }
         };
-        System.err.println("T " + System.nanoTime()/1000000 + " };");
         DialogManager.showConfirmDialog(activity, "确认删除", "", "删除", "取消", confirm);
-        System.err.println("T " + System.nanoTime()/1000000 + " DialogManager.showConfirmDialog(activity");
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.err.println("T " + System.nanoTime()/1000000 + " latest().getButton(DialogInterface.BUTTO");
         DialogManager.showConfirmDialog(activity, "确认删除", "", "删除", "取消", confirm);
-        System.err.println("T " + System.nanoTime()/1000000 + " DialogManager.showConfirmDialog(activity");
         latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        System.err.println("T " + System.nanoTime()/1000000 + " latest().getButton(DialogInterface.BUTTO");
         shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("T " + System.nanoTime()/1000000 + " shadowOf(Looper.getMainLooper()).idle();");
         assertEquals("ok cancel ok cancel Ok Cancel ", log.toString());
-        System.err.println("T " + System.nanoTime()/1000000 + " assertEquals(ok cancel ok cancel Ok Canc");
 
         DialogManager.showLoading(activity);
-        System.err.println("T " + System.nanoTime()/1000000 + " DialogManager.showLoading(activity);");
         DialogManager.setMsg("正在上传第1张图片");
-        System.err.println("T " + System.nanoTime()/1000000 + " DialogManager.setMsg(正在上传第1张图片);");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        System.err.println("T " + System.nanoTime()/1000000 + " assertTrue(ShadowDialog.getLatestDialog(");
         DialogManager.dimissDialog();
-        System.err.println("T " + System.nanoTime()/1000000 + " DialogManager.dimissDialog();");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        System.err.println("T " + System.nanoTime()/1000000 + " assertFalse(ShadowDialog.getLatestDialog");
     }
 
     @Test

@@ -114,7 +114,7 @@ public class IncomeFragment extends CustomBaseFragment {
 
                 // The outer view parameter is the fragment root, so ll_container is looked up
                 // there and not in the clicked icon.
-                chooseBirth.showAtLocation(view.findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                chooseBirth.showAtLocation((View) view.findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

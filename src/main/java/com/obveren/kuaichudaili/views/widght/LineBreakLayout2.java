@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obveren.kuaichudaili.domain.result.ViewGoodInfoAppResult;
-import com.obveren.kuaichudaili.utils.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +19,13 @@ import java.util.List;
 public class LineBreakLayout2 extends ViewGroup {
     private static final int SPACE = 16;
     private List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> lables = new ArrayList<>();
-    private OnClickListener onClickListener;
+    private com.obveren.kuaichudaili.utils.OnClickListener onClickListener;
 
     public LineBreakLayout2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnClickListener(OnClickListener onClickListener) {
+    public void setOnClickListener(com.obveren.kuaichudaili.utils.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The income records of one day: what they are, when, and how much.
+ * The income records of one day: received ("1") or frozen, when, and how much.
  */
 public class IncomeDetailedAdapter extends RecyclerView.Adapter<IncomeDetailedAdapter.DetailedHolder> {
     private Context context;
@@ -40,7 +40,7 @@ public class IncomeDetailedAdapter extends RecyclerView.Adapter<IncomeDetailedAd
     @Override
     public void onBindViewHolder(DetailedHolder holder, int position) {
         ViewIncomeDetailResult.DataBean bean = list.get(position);
-        holder.tvTypename.setText(bean.getType());
+        holder.tvTypename.setText("1".equals(bean.getType()) ? "到账" : "冻结");
         holder.tvTime.setText(bean.getCreateDate());
         holder.tvPrice.setText(new DecimalFormat("#0.00").format(bean.getMoney() != null ? bean.getMoney() : 0));
     }
