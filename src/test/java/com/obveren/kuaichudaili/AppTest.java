@@ -1,0 +1,67 @@
+package com.obveren.kuaichudaili;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tumblr.remember.Remember;
+
+import java.util.concurrent.Callable;
+
+import backend.StandInBackend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app's screens against the stand-in backend, which the setting (system property
+ * kuaichudaili.backend) points at 127.0.0.1:18080; each test starts it afresh from its data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = StandInBackend.start(18080);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Logs in as the seeded agent 1 the way LoginActivity leaves it. */
+    protected static void loggedIn() {
+        Remember.putInt("token_value", 1);
+        Remember.putBoolean("login_status", true);
+        Remember.putString("DSADASDSADASD", "AGENT1");
+        Remember.putString("DSADASDSADASDTOKEN", "rong:AGENT1");
+    }
+
+    /** Runs the main looper until the condition holds: Retrofit answers arrive through it. */
+    protected static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the next activity the app starts, and returns its intent. */
+    protected static Intent nextStarted(Class<? extends Activity> expected) throws Exception {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(intent.toString(), intent.getComponent().getClassName().equals(expected.getName()));
+        return intent;
+    }
+}
