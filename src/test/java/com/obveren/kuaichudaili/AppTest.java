@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.tumblr.remember.Remember;
 
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import backend.StandInBackend;
@@ -20,15 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the app's screens against the stand-in backend, which the setting (system property
- * kuaichudaili.backend) points at 127.0.0.1:18080; each test starts it afresh from its data file.
+ * kuaichudaili.backend) points at 127.0.0.1; each test starts it afresh from its data file.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final int PORT = URI.create(System.getProperty("kuaichudaili.backend")).getPort();
     protected StandInBackend backend;
 
     @Before
     public void startBackend() {
-        backend = StandInBackend.start(18080);
+        backend = StandInBackend.start(PORT);
     }
 
     @After

@@ -28,7 +28,7 @@ public class WelcomActivityTest extends AppTest {
         Robolectric.setupActivity(WelcomActivity.class);
         nextStarted(LoginActivity.class);
         assertEquals(2, Remember.getInt("service_code", 0));
-        assertEquals("http://127.0.0.1:18080/QCookShop/apk/kuaichudaili.apk", Remember.getString("", null));
+        assertEquals(System.getProperty("kuaichudaili.backend") + "apk/kuaichudaili.apk", Remember.getString("", null));
         assertEquals(1, Remember.getInt("package_code", 0));
 
         loggedIn();
@@ -36,7 +36,7 @@ public class WelcomActivityTest extends AppTest {
         nextStarted(MainActivity.class);
 
         backend.stop();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         refusing.createContext("/", exchange -> {
             byte[] body = "{\"flag\":0,\"message\":\"no\"}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
@@ -52,7 +52,7 @@ public class WelcomActivityTest extends AppTest {
             assertFalse(stays.isFinishing());
         } finally {
             refusing.stop(0);
-            backend = StandInBackend.start(18080);
+            backend = StandInBackend.start(PORT);
         }
     }
 }

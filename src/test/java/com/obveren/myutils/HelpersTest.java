@@ -64,8 +64,8 @@ public class HelpersTest {
 
     @Test
     public void rookieHttpMangerPutPostGetAndFailure() throws Exception {
-        // RookieHttpManger.URL is http://127.0.0.1:18080/QCookShop/ (system property kuaichudaili.backend)
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        // RookieHttpManger.URL is the system property kuaichudaili.backend, http://127.0.0.1:<port>/QCookShop/
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", java.net.URI.create(System.getProperty("kuaichudaili.backend")).getPort()), 0);
         server.createContext("/QCookShop/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
