@@ -35,6 +35,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // runs ButterKnife's queued click re-enable, which would otherwise block the next test's clicks
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

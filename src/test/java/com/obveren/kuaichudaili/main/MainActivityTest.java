@@ -1,0 +1,97 @@
+package com.obveren.kuaichudaili.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obveren.kuaichudaili.AppTest;
+import com.obveren.kuaichudaili.R;
+import com.obveren.kuaichudaili.domain.event.ChatMsg;
+import com.obveren.kuaichudaili.views.activitys.MainActivity;
+import com.obveren.kuaichudaili.views.fragments.*;
+import com.obveren.myutils.tool.FileUtil;
+import com.tumblr.remember.Remember;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11 (bottom tabs, red dot) and 2 (update prompt). */
+public class MainActivityTest extends AppTest {
+    @Test
+    public void tabsSwitchFragmentsAndTheRedDotFollowsChat() throws Exception {
+        loggedIn();
+        Remember.putInt("程序开启是否显示小红点", 1);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View dot = main.findViewById(R.id.tv_newmsg);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabs);
+        Class<?>[] types = {OrderFragment.class, ShopFragment.class, ChatFragment.class, IncomeFragment.class, MeFragment.class};
+        for (int i : new int[]{1, 2, 3, 4, 0}) {
+            tabs.getChildAt(i).performClick();
+            idleUntil(() -> true);
+            Fragment shown = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getId() == R.id.content_main && !f.isHidden()) {
+                    assertNull(shown);
+                    shown = f;
+                }
+            }
+            assertEquals(types[i], shown.getClass());
+            assertEquals(i, Remember.getInt("mainactivitytabsselkect", -1));
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, dot.getVisibility());
+        }
+        assertEquals(0, Remember.getInt("程序开启是否显示小红点", 1));
+        EventBus.getDefault().post(new ChatMsg());
+        idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+        tabs.getChildAt(2).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+        main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_newmsg).getVisibility());
+    }
+
+    @Test
+    public void updatePromptDownloadsTheApkOnlyWhenTheServerIsNewer() throws Exception {
+        String apk = System.getProperty("kuaichudaili.backend") + "apk/kuaichudaili.apk";
+        loggedIn();
+        Object[][] noPrompt = {{2, 2, apk}, {2, 0, apk}, {2, 1, ""}, {1, 2, apk}};
+        for (Object[] c : noPrompt) {
+            Remember.putInt("service_code", (Integer) c[0]);
+            Remember.putInt("package_code", (Integer) c[1]);
+            Remember.putString("", (String) c[2]);
+            Robolectric.setupActivity(MainActivity.class);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+        File file = FileUtil.getFile("update.apk");
+        Remember.putInt("package_code", 1);
+        for (String url : new String[]{apk, apk + ".missing"}) {
+            Remember.putInt("service_code", 2);
+            Remember.putString("", url);
+            Robolectric.setupActivity(MainActivity.class);
+            ShadowToast.reset();
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本", shadowOf(prompt).getTitle());
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            if (url == apk) {
+                assertEquals("下载完成：" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+                assertEquals("stand-in APK, version 2\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            } else {
+                assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+}
