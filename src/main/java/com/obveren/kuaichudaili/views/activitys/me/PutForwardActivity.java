@@ -175,11 +175,11 @@ public class PutForwardActivity extends CustomBaseActivity {
     @OnClick({2131689699, 2131689754, 2131689755, 2131689756, 2131689758})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // The toolbar back returns only the balance. The hardware back key also returns the
-            // nickname.
+            // The toolbar back returns the balance and the nickname, as the hardware back key does.
             case R.id.back:
                 Intent intent = new Intent();
                 intent.putExtra("DHSAJDASdfqwq", balance);
+                intent.putExtra("微信昵称", screen_name);
                 setResult(256, intent);
                 finish();
                 break;
@@ -309,6 +309,7 @@ public class PutForwardActivity extends CustomBaseActivity {
                     tvMytxprice.setText("可提现金额:￥" + balance);
                     Intent intent = new Intent();
                     intent.putExtra("DHSAJDASdfqwq", balance);
+                    intent.putExtra("微信昵称", screen_name);
                     setResult(256, intent);
                     finish();
                 } else {

@@ -1,0 +1,289 @@
+package com.obveren.kuaichudaili.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obveren.kuaichudaili.AppTest;
+import com.obveren.kuaichudaili.R;
+import com.obveren.kuaichudaili.domain.event.OrderMsg;
+import com.obveren.kuaichudaili.domain.event.TixianMsg;
+import com.obveren.kuaichudaili.views.activitys.MainActivity;
+import com.obveren.kuaichudaili.views.activitys.income.IncomeActivity;
+import com.obveren.kuaichudaili.views.activitys.me.BalanceActivity;
+import com.obveren.kuaichudaili.views.activitys.me.PutForwardActivity;
+import com.obveren.kuaichudaili.views.activitys.me.TxDetailedActivity;
+import com.umeng.socialize.UMShareAPI;
+
+import de.greenrobot.event.EventBus;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.StandInBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 25-31: income tab, a day's income, balance, withdrawal, WeChat binding, withdrawal history; then their checks. */
+public class IncomeTest extends AppTest {
+    @After
+    public void noWeixinUser() {
+        UMShareAPI.setPlatformInfo(null);
+    }
+
+    @Test
+    public void incomeTabShowsThisMonthThePickedMonthAndRefreshes() throws Exception {
+        View tab = incomeTab();
+        idleUntil(() -> text(tab, R.id.tv_tody_income).equals("49.90"));
+        assertEquals("29.80", text(tab, R.id.tv_tody_Frozen));
+        assertEquals("49.90 29.80 本月", text(tab, R.id.tvmoutnd) + " " + text(tab, R.id.tv_mouthdj) + " " + text(tab, R.id.tv_mouth_date));
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.mEasyRecylerView);
+        assertEquals(1, list.getAdapter().getItemCount() - 1);
+
+        click(tab.findViewById(R.id.btn_calendar));
+        View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LocalDate now = LocalDate.now();
+        drag(wheel.findViewById(R.id.year), 2025 - now.getYear());
+        drag(wheel.findViewById(R.id.month), 6 - now.getMonthValue());
+        drag(wheel.findViewById(R.id.days), 3);
+        click(wheel.findViewById(R.id.user_info_select_finish));
+        assertEquals("2025-06", text(tab, R.id.tv_mouth_date));
+        idleUntil(() -> text(tab, R.id.tvmoutnd).equals("262.20"));
+        assertEquals("67.50 49.90", text(tab, R.id.tv_mouthdj) + " " + text(tab, R.id.tv_tody_income));
+        assertEquals("2025-06-10 0.00 17.60", row(list, 1, R.id.tv_date, R.id.tv_dzprice, R.id.tv_djprice));
+        assertEquals("2025-06-07 262.20 0.00", row(list, 3, R.id.tv_date, R.id.tv_dzprice, R.id.tv_djprice));
+
+        backend.stop();
+        pull(list);
+        assertEquals(0, list.getAdapter().getItemCount() - 1);
+        backend = StandInBackend.start(PORT);
+        pull(list);
+        idleUntil(() -> list.getAdapter().getItemCount() - 1 == 3);
+    }
+
+    @Test
+    public void tappingADayOpensItsRecords() throws Exception {
+        View tab = incomeTab();
+        RecyclerView days = (RecyclerView) tab.findViewById(R.id.mEasyRecylerView);
+        idleUntil(() -> days.getAdapter().getItemCount() == 2);
+        click(days.findViewHolderForAdapterPosition(1).itemView);
+        Intent intent = nextStarted(IncomeActivity.class);
+        assertEquals(LocalDate.now().toString(), intent.getStringExtra("month"));
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(IncomeActivity.class, intent).setup().visible().get()
+                .findViewById(R.id.mEasyRecycler);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("冻结 " + LocalDate.now() + " 11:00:00 29.80", row(list, 0, R.id.tv_typename, R.id.tv_time, R.id.tv_price));
+        assertEquals("到账 " + LocalDate.now() + " 09:30:00 49.90", row(list, 1, R.id.tv_typename, R.id.tv_time, R.id.tv_price));
+    }
+
+    @Test
+    public void balanceFromTheMeTabShowsBalanceAndPendingAndReturnsIt() throws Exception {
+        BalanceActivity balance = balance();
+        assertEquals("￥500.00 提现中：￥0.00", text(balance, R.id.tv_myprice) + " " + text(balance, R.id.tv_tixianing));
+        assertTrue(balance.findViewById(R.id.btn_tixian).isClickable());
+        click(balance.findViewById(R.id.back));
+        assertTrue(balance.isFinishing());
+        assertEquals(0x100, shadowOf(balance).getResultCode());
+        assertEquals(500.0, shadowOf(balance).getResultIntent().getDoubleExtra("DHSAJDASdfqwq", 0), 0);
+    }
+
+    @Test
+    public void withdrawalChecksTheAmountLowersTheBalanceAndIsInProgress() throws Exception {
+        BalanceActivity balance = balance();
+        PutForwardActivity put = putForward(balance);
+        assertEquals("可提现金额:￥500.0 提现收取2的手续费", text(put, R.id.tv_mytxprice) + " " + text(put, R.id.tv_shouxufei));
+        EditText amount = (EditText) put.findViewById(R.id.ed_tv_price);
+        String[] toasts = {"", "请输入提现金额", "0.5", "提现金额最低1元"};
+        for (int i = 0; i < toasts.length; i += 2) {
+            amount.setText(toasts[i]);
+            click(put.findViewById(R.id.btn_BackCard));
+            assertEquals(toasts[i + 1], ShadowToast.getTextOfLatestToast());
+        }
+        amount.setText("600");
+        assertEquals("500.0", amount.getText().toString());
+        amount.setText("");
+        click(put.findViewById(R.id.btn_all_tx));
+        assertEquals("500.0", amount.getText().toString());
+
+        amount.setText("120.5");
+        click(put.findViewById(R.id.btn_BackCard));
+        idleUntil(put::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(balance).receiveResult(put.getIntent(), shadowOf(put).getResultCode(), shadowOf(put).getResultIntent());
+        assertEquals("￥379.5", text(balance, R.id.tv_myprice));
+        idleUntil(() -> text(balance, R.id.tv_tixianing).equals("提现中：￥120.50"));
+        assertFalse(balance.findViewById(R.id.btn_tixian).isClickable());
+
+        click(balance.findViewById(R.id.btn_mingxi));
+        RecyclerView history = history(nextStarted(TxDetailedActivity.class));
+        assertEquals("银行卡提现 ￥120.50 提现中", row(history, 1, R.id.tv_name, R.id.tv_price, R.id.tv_tx_status));
+        BalanceActivity reopened = balance();
+        assertEquals("￥379.50 提现中：￥120.50", text(reopened, R.id.tv_myprice) + " " + text(reopened, R.id.tv_tixianing));
+    }
+
+    @Test
+    public void bindingWechatFailsWithoutAuthorisationAndShowsTheNickname() throws Exception {
+        BalanceActivity balance = balance();
+        PutForwardActivity put = putForward(balance);
+        assertEquals("未绑定微信，", text(put, R.id.tv_Wchat));
+        click(put.findViewById(R.id.btn_bindWchat));
+        assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
+
+        Map<String, String> user = new HashMap<>();
+        user.put("openid", "wx-open-1");
+        user.put("screen_name", "小快");
+        UMShareAPI.setPlatformInfo(user);
+        click(put.findViewById(R.id.btn_bindWchat));
+        idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已绑定微信小快，", text(put, R.id.tv_Wchat));
+        click(put.findViewById(R.id.back));
+        shadowOf(balance).receiveResult(put.getIntent(), shadowOf(put).getResultCode(), shadowOf(put).getResultIntent());
+        assertEquals("已绑定微信小快，", text(putForward(balance), R.id.tv_Wchat));
+        assertEquals("已绑定微信小快，", text(putForward(balance()), R.id.tv_Wchat));
+    }
+
+    @Test
+    public void historyPagesRefreshesAndLabelsTypeAndStatus() throws Exception {
+        loggedIn();
+        RecyclerView list = history(new Intent(RuntimeEnvironment.getApplication(), TxDetailedActivity.class));
+        assertEquals("微信提现 ￥25.00 提现成功", row(list, 1, R.id.tv_name, R.id.tv_price, R.id.tv_tx_status));
+        assertEquals("银行卡提现 ￥66.60 提现失败", row(list, 6, R.id.tv_name, R.id.tv_price, R.id.tv_tx_status));
+        list.smoothScrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void amountKeepsTwoDecimalsAndTheServerRefusesMoreThanTheBalance() throws Exception {
+        loggedIn();
+        // opened with a balance the server no longer has
+        Intent intent = new Intent().putExtra("DHSAJDASdfqwq", 800.0);
+        PutForwardActivity put = Robolectric.buildActivity(PutForwardActivity.class, intent).setup().visible().get();
+        EditText amount = (EditText) put.findViewById(R.id.ed_tv_price);
+        String[] typed = {".", "0.", "0", "0.", "12.345", "12.34"};
+        for (int i = 0; i < typed.length; i += 2) {
+            amount.setText("");
+            for (char c : typed[i].toCharArray()) {
+                amount.getText().append(c);
+            }
+            assertEquals(typed[i + 1], amount.getText().toString());
+        }
+        amount.setText("600");
+        click(put.findViewById(R.id.btn_BackCard));
+        idleUntil(() -> "提现金额不能大于可提现余额".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(put.isFinishing());
+    }
+
+    @Test
+    public void screensReloadOnTheirEventsAndShowTheServersRefusal() throws Exception {
+        backend.stop();
+        View tab = incomeTab();
+        assertEquals("", text(tab, R.id.tv_tody_income));
+        backend = StandInBackend.start(PORT);
+        EventBus.getDefault().post(new OrderMsg());
+        idleUntil(() -> text(tab, R.id.tv_tody_income).equals("49.90"));
+
+        Intent intent = new Intent().putExtra("DHSAJDASdfqwq", 123.0);
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().visible().get();
+        assertEquals("￥123.00", text(balance, R.id.tv_myprice));
+        EventBus.getDefault().post(new TixianMsg());
+        idleUntil(() -> text(balance, R.id.tv_myprice).equals("￥500.0"));
+
+        Robolectric.buildActivity(IncomeActivity.class).setup();
+        idleUntil(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View incomeTab() throws Exception {
+        loggedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(3));
+        return main.findViewById(R.id.ll_container);
+    }
+
+    /** 我的 → 我的余额, as the Me tab starts it, once the amount being withdrawn is shown. */
+    private BalanceActivity balance() throws Exception {
+        loggedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(4));
+        idleUntil(() -> main.findViewById(R.id.load_pop).getVisibility() == View.GONE);
+        click(main.findViewById(R.id.ll_balance));
+        Intent intent = nextStarted(BalanceActivity.class);
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().visible().get();
+        idleUntil(() -> text(balance, R.id.tv_tixianing).length() > 0);
+        return balance;
+    }
+
+    private static PutForwardActivity putForward(BalanceActivity balance) throws Exception {
+        idleUntil(() -> balance.findViewById(R.id.btn_tixian).isClickable());
+        click(balance.findViewById(R.id.btn_tixian));
+        return Robolectric.buildActivity(PutForwardActivity.class, nextStarted(PutForwardActivity.class)).setup().visible().get();
+    }
+
+    private static RecyclerView history(Intent intent) throws Exception {
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(TxDetailedActivity.class, intent).setup().visible().get()
+                .findViewById(R.id.mEasyRecylerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        return list;
+    }
+
+    /** A finger dragging the list down from the top and letting go. */
+    private static void pull(View list) {
+        for (int y = 0; y <= 600; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, 10 + y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 10, 610, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Turns a wheel of the month popup by the given number of rows (25sp each, twice the text size). */
+    private static void drag(View wheel, int rows) {
+        float d = rows * 50 * wheel.getResources().getDisplayMetrics().scaledDensity;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 2000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 5, 2000 - d, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 2000 - d, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A tap; ButterKnife's clicks take the next one only after the main looper runs. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static String row(RecyclerView list, int position, int... ids) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(b.length() > 0 ? " " : "").append(text(item, id));
+        }
+        return b.toString();
+    }
+}
