@@ -43,9 +43,9 @@ public class YunBaReceiver extends BroadcastReceiver {
                 // and so also triggers them.
                 if (!title.equals("SystemPush")) {
                     int anInt = Remember.getInt("mainactivitytabsselkect",0);
-                    // When the stored tab index is 1 the chat event and the red-dot flag are
-                    // skipped.
-                    if (anInt != 1){
+                    // When the stored tab index is 2 (the Messages tab) the chat event and the
+                    // red-dot flag are skipped.
+                    if (anInt != 2){
                         EventBus.getDefault().post(new ChatMsg());
                         // This flag is read elsewhere to show the red dot on the next launch.
                         Remember.putInt("程序开启是否显示小红点",1);

@@ -28,10 +28,10 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
         handlerMsg.obj=message;
         handlerMsg.what=0;
         hander.sendMessage(handlerMsg);
-        // Tab 1 is treated as the one showing chats; on any other tab a ChatMsg event is posted
+        // Tab 2 (MainActivity.TAB_TWO) shows the chats; on any other tab a ChatMsg event is posted
         // and the red dot flag is set.
         int tabSelect = Remember.getInt("mainactivitytabsselkect",0);
-        if (tabSelect != 1) {
+        if (tabSelect != 2) {
             EventBus.getDefault().post(new ChatMsg());
             Remember.putInt("程序开启是否显示小红点",1);
         }
