@@ -35,9 +35,12 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
-        // runs ButterKnife's queued click re-enable, which would otherwise block the next test's clicks
-        shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
+        try {
+            // runs ButterKnife's queued click re-enable, which would otherwise block the next test's clicks
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.stop();
+        }
     }
 
     /** Logs in as the seeded agent 1 the way LoginActivity leaves it. */
