@@ -324,9 +324,12 @@ public class StandInBackend {
                 return ok(list);
             }
             case "goodCategory/agentGoodInfoByCategory": {
-                // The app fills areaId with the agent's id: the agent's goods of that sub-category.
+                // The app fills areaId with the agent's id: the agent's goods of that sub-category,
+                // best sellers first (the app sorts by price itself and keeps this order for 销量).
                 List<Object> list = new ArrayList<>();
-                for (JsonObject g : rows("goods", "goodCategory", s(p, "secCategory"))) {
+                List<JsonObject> goods = rows("goods", "goodCategory", s(p, "secCategory"));
+                goods.sort(Comparator.comparingInt((JsonObject g) -> i(g, "salesCount")).reversed());
+                for (JsonObject g : goods) {
                     if (i(g, "agentUserId") == i(p, "areaId")) list.add(goodRow(g));
                 }
                 return ok(list);
