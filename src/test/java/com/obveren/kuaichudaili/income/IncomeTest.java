@@ -24,6 +24,7 @@ import com.obveren.kuaichudaili.views.activitys.income.IncomeActivity;
 import com.obveren.kuaichudaili.views.activitys.me.BalanceActivity;
 import com.obveren.kuaichudaili.views.activitys.me.PutForwardActivity;
 import com.obveren.kuaichudaili.views.activitys.me.TxDetailedActivity;
+import com.obveren.kuaichudaili.views.fragments.MeFragment;
 import com.umeng.socialize.UMShareAPI;
 
 import de.greenrobot.event.EventBus;
@@ -226,8 +227,15 @@ public class IncomeTest extends AppTest {
         loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(4));
-        idleUntil(() -> main.findViewById(R.id.load_pop).getVisibility() == View.GONE);
-        click(main.findViewById(R.id.ll_balance));
+        idleUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+        View me = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) me = f.getView();
+        }
+        View meTab = me;
+        // the Me tab's own loading overlay: the order list holds another view with the same id
+        idleUntil(() -> meTab.findViewById(R.id.load_pop).getVisibility() == View.GONE);
+        click(meTab.findViewById(R.id.ll_balance));
         Intent intent = nextStarted(BalanceActivity.class);
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().visible().get();
         idleUntil(() -> text(balance, R.id.tv_tixianing).length() > 0);
