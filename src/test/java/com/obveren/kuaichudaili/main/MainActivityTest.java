@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
@@ -82,8 +83,8 @@ public class MainActivityTest extends AppTest {
             Robolectric.setupActivity(MainActivity.class);
             ShadowToast.reset();
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("发现新版本", shadowOf(prompt).getTitle());
-            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("发现新版本", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
+            prompt.findViewById(R.id.btn_update).performClick();
             idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             if (url == apk) {
