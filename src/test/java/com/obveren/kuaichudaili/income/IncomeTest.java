@@ -273,17 +273,6 @@ public class IncomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** A tap; ButterKnife's clicks take the next one only after the main looper runs. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Object screen, int id) {
-        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static String row(RecyclerView list, int position, int... ids) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

@@ -78,13 +78,7 @@ public abstract class MeAppTest extends AppTest {
 
     /** Taps the view; ButterKnife takes the next tap only after the main looper has run. */
     static void tap(Object in, int id) throws Exception {
-        view(in, id).performClick();
-        idleUntil(() -> true);
-    }
-
-    static View view(Object in, int id) {
-        return in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        click(view(in, id));
     }
 
     static Dialog dialog() {
@@ -93,9 +87,5 @@ public abstract class MeAppTest extends AppTest {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(Object in, int id) {
-        return ((TextView) view(in, id)).getText().toString();
     }
 }

@@ -59,8 +59,7 @@ public class MessagesTest extends AppTest {
 
     /** ButterKnife lets the next click through only after this one's post has run. */
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle(0);
+        click(root.findViewById(id));
     }
 
     private static TextView row(RecyclerView list, int i) {

@@ -62,8 +62,7 @@ public class UserJobsTest extends AppTest {
 
     /** Clicks, then runs the main looper: ButterKnife takes no click until its re-enable post has run. */
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(id));
     }
 
     /** Opens the screen the app has just started, from its intent. */
