@@ -1,7 +1,7 @@
 // Stand-in for the YunBa push SDK's io.yunba.android.manager.YunBaManager (a service not rebuilt
-// here). It runs inside the app: it remembers the subscribed topics, and a message published to
-// one of them is delivered at once as the MESSAGE_RECEIVED_ACTION broadcast to the app's own
-// package, with the topic under MQTT_TOPIC and the message under MQTT_MSG.
+// here). It runs inside the app: it remembers the subscribed topics until unsubscribed, and a
+// message published to one of them is delivered at once as the MESSAGE_RECEIVED_ACTION broadcast
+// to the app's own package, with the topic under MQTT_TOPIC and the message under MQTT_MSG.
 package io.yunba.android.manager;
 
 import android.content.Context;
@@ -24,6 +24,10 @@ public class YunBaManager {
 
     public static void subscribe(Context context, String topic) {
         topics.add(topic);
+    }
+
+    public static void unsubscribe(Context context, String topic) {
+        topics.remove(topic);
     }
 
     /**

@@ -55,7 +55,7 @@ public class PickersTest {
         finish(date[0]);
         assertEquals("1991-02-17", chosen[0]);
 
-        // region: city +1 swaps the area wheel's list, then area +1
+        // region: area +1, city +1 swaps the area wheel's list (the area follows it), then area -1
         List<String> cities = Arrays.asList("江苏", "浙江");
         List<List<String>> areas = Arrays.asList(new ArrayList<>(Arrays.asList("-", "昆山", "苏州")),
                 new ArrayList<>(Arrays.asList("杭州", "宁波")));
@@ -63,10 +63,12 @@ public class PickersTest {
         region[0] = new RegionalChoice(activity, cities, areas, v -> chosen[0] = region[0].getData());
         view = open(region[0]);
         assertEquals("江苏 昆山", region[0].getData());
-        drag(view.findViewById(R.id.city), 1, 18);
         drag(view.findViewById(R.id.area), 1, 18);
+        drag(view.findViewById(R.id.city), 1, 18);
+        assertEquals("浙江 宁波", region[0].getData());
+        drag(view.findViewById(R.id.area), -1, 18);
         finish(region[0]);
-        assertEquals("浙江 宁波", chosen[0]);
+        assertEquals("浙江 杭州", chosen[0]);
     }
 
     private View open(PopupWindow popup) {

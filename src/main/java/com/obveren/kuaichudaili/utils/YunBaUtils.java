@@ -11,4 +11,8 @@ public class YunBaUtils {
     public static void subscribeUserIdTopic(Context context, String topic) {
         YunBaManager.subscribe(context, topic);
     }
+
+    public static void unsubscribeUserIdTopic(Context context, String topic) {
+        YunBaManager.unsubscribe(context, topic);
+    }
 }

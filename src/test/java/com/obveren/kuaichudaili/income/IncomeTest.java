@@ -128,7 +128,7 @@ public class IncomeTest extends AppTest {
         idleUntil(put::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         shadowOf(balance).receiveResult(put.getIntent(), shadowOf(put).getResultCode(), shadowOf(put).getResultIntent());
-        assertEquals("￥379.5", text(balance, R.id.tv_myprice));
+        assertEquals("￥379.50", text(balance, R.id.tv_myprice));
         idleUntil(() -> text(balance, R.id.tv_tixianing).equals("提现中：￥120.50"));
         assertFalse(balance.findViewById(R.id.btn_tixian).isClickable());
 
@@ -209,7 +209,7 @@ public class IncomeTest extends AppTest {
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().visible().get();
         assertEquals("￥123.00", text(balance, R.id.tv_myprice));
         EventBus.getDefault().post(new TixianMsg());
-        idleUntil(() -> text(balance, R.id.tv_myprice).equals("￥500.0"));
+        idleUntil(() -> text(balance, R.id.tv_myprice).equals("￥500.00"));
 
         Robolectric.buildActivity(IncomeActivity.class).setup();
         idleUntil(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));

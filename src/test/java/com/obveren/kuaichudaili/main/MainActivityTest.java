@@ -3,9 +3,11 @@ package com.obveren.kuaichudaili.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
 import com.obveren.kuaichudaili.domain.event.ChatMsg;
+import com.obveren.kuaichudaili.utils.YunBaUtils;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.fragments.*;
 import com.obveren.myutils.tool.FileUtil;
@@ -21,15 +24,19 @@ import com.tumblr.remember.Remember;
 
 import de.greenrobot.event.EventBus;
 
+import io.yunba.android.manager.YunBaManager;
+
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 (bottom tabs, red dot) and 2 (update prompt). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, as on the start screen
 public class MainActivityTest extends AppTest {
     @Test
     public void tabsSwitchFragmentsAndTheRedDotFollowsChat() throws Exception {
@@ -39,6 +46,11 @@ public class MainActivityTest extends AppTest {
         View dot = main.findViewById(R.id.tv_newmsg);
         assertEquals(View.VISIBLE, dot.getVisibility());
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabs);
+        for (int i = 0; i < 5; i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            // icon and label fit in the bar
+            assertTrue(tab.getCompoundPaddingTop() + tab.getLineHeight() + tab.getCompoundPaddingBottom() <= tab.getHeight());
+        }
         Class<?>[] types = {OrderFragment.class, ShopFragment.class, ChatFragment.class, IncomeFragment.class, MeFragment.class};
         for (int i : new int[]{1, 2, 3, 4, 0}) {
             tabs.getChildAt(i).performClick();
@@ -60,7 +72,12 @@ public class MainActivityTest extends AppTest {
         tabs.getChildAt(2).performClick();
         assertEquals(View.GONE, dot.getVisibility());
         main = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(View.GONE, main.findViewById(R.id.tv_newmsg).getVisibility());
+        View relaunchedDot = main.findViewById(R.id.tv_newmsg);
+        assertEquals(View.GONE, relaunchedDot.getVisibility());
+        // opened on 订单, so a chat push raises the dot though 消息 was the last tab used
+        YunBaUtils.subscribeUserIdTopic(main, "KCDL_1");
+        YunBaManager.publish(main, "KCDL_1", "{\"title\":\"chat\"}");
+        idleUntil(() -> relaunchedDot.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -89,7 +106,10 @@ public class MainActivityTest extends AppTest {
             assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             if (url == apk) {
                 assertEquals("下载完成：" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-                assertEquals("stand-in APK, version 2\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+                Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive "
+                        + "content://com.obveren.kuaichudaili.fileprovider/external/MeiZhongLvKH/cache/update.apk",
+                        install.getAction() + " " + install.getType() + " " + install.getData());
             } else {
                 assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
             }

@@ -45,6 +45,10 @@ public class OrderListsTest extends OrderScreens {
         idleUntil(() -> rows(all) == 21);
         drag(all, -3000);
         idleUntil(() -> buttons(all).endsWith("待支付|"));
+        shown.get(0).pause().resume();
+        idleUntil(() -> rows(all) == 10);
+        drag(all, -3000);
+        idleUntil(() -> rows(all) == 20);
         drag(all, 9000);
         idleUntil(() -> rows(all) == 10);
     }
@@ -74,6 +78,10 @@ public class OrderListsTest extends OrderScreens {
         FragmentActivity host = show(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderListFragment.newInstance(1)).commitNow();
         PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) host.findViewById(R.id.mEasyRecylerView);
+        idleUntil(() -> rows(list) == 10);
+        drag(list, -3000);
+        idleUntil(() -> rows(list) == 12);
+        shown.get(0).pause().resume();
         idleUntil(() -> rows(list) == 10);
         drag(list, -3000);
         idleUntil(() -> rows(list) == 12);

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Shows the order screens and reads them as a user sees them. */
 abstract class OrderScreens extends AppTest {
-    private final List<ActivityController<?>> shown = new ArrayList<>();
+    final List<ActivityController<?>> shown = new ArrayList<>();
     MainActivity main;
     ViewGroup tabs;
 

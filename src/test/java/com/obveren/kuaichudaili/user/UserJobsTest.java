@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
+import com.obveren.kuaichudaili.utils.YunBaUtils;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.activitys.me.UpPassWordActivity;
 import com.obveren.kuaichudaili.views.activitys.user.AuthenticationActivity;
@@ -47,9 +48,14 @@ public class UserJobsTest extends AppTest {
     @After
     public void resetStandIns() throws Exception {
         RongIM.getInstance().logout();
+        topics().clear();
+    }
+
+    /** The push topics the phone is subscribed to. */
+    private static Set<?> topics() throws Exception {
         Field topics = YunBaManager.class.getDeclaredField("topics");
         topics.setAccessible(true);
-        ((Set<?>) topics.get(null)).clear();
+        return (Set<?>) topics.get(null);
     }
 
     private static String toast() {
@@ -80,6 +86,7 @@ public class UserJobsTest extends AppTest {
 
     private static MainActivity meTab() throws Exception {
         loggedIn();
+        YunBaUtils.subscribeUserIdTopic(RuntimeEnvironment.getApplication(), "KCDL_1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(4).performClick();
         idleUntil(() -> main.findViewById(R.id.tv_username) != null
@@ -97,6 +104,7 @@ public class UserJobsTest extends AppTest {
         assertTrue(Remember.getBoolean("login_status", false));
         assertEquals("rong:AGENT1", Remember.getString("DSADASDSADASDTOKEN", ""));
         assertEquals("AGENT1", Remember.getString("DSADASDSADASD", ""));
+        assertTrue(topics().contains("KCDL_1"));
         assertEquals("快厨生鲜店", RongIM.getInstance().getCurrentUserInfo().getName());
     }
 
@@ -175,6 +183,7 @@ public class UserJobsTest extends AppTest {
         assertTrue(up.isFinishing() && main.isFinishing());
         assertEquals(0, Remember.getInt("token_value", -1));
         assertFalse(Remember.getBoolean("login_status", true));
+        assertFalse(topics().contains("KCDL_1"));
         logIn("13800138000", "abcdef");
         nextStarted(MainActivity.class);
     }
@@ -212,6 +221,7 @@ public class UserJobsTest extends AppTest {
         assertFalse(Remember.getBoolean("login_status", true));
         assertEquals("", Remember.getString("DSADASDSADASDTOKEN", null));
         assertNull(RongIM.getInstance().getCurrentUserInfo());
+        assertFalse(topics().contains("KCDL_1"));
     }
 
     @Test
@@ -242,6 +252,7 @@ public class UserJobsTest extends AppTest {
     @Test
     public void backTwiceWithinThreeSecondsFinishesAllAndExits() throws Exception {
         loggedIn();
+        YunBaUtils.subscribeUserIdTopic(RuntimeEnvironment.getApplication(), "KCDL_1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);

@@ -40,16 +40,20 @@ public class VideoTest extends AppTest {
         // Robolectric makes no surface: the test tells the screen its surface is there.
         video.surfaceCreated(((SurfaceView) video.findViewById(R.id.surfaceview)).getHolder());
         View shoot = video.findViewById(R.id.shoot_button);
+        ProgressBar progress = video.findViewById(R.id.progress_bar);
         press(shoot, MotionEvent.ACTION_DOWN);
+        MediaRecorder tooShort = ReflectionHelpers.getField(video, "mediarecorder");
+        Thread.sleep(300);
+        assertEquals(0, progress.getProgress()); // the first second is counted when it has passed
         press(shoot, MotionEvent.ACTION_UP);
         assertEquals("录制时间不能小于3秒", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(tooShort).getState());
 
         press(shoot, MotionEvent.ACTION_DOWN);
         MediaRecorder recorder = ReflectionHelpers.getField(video, "mediarecorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertNotNull(shadowOf(recorder).getCamera());
-        ProgressBar progress = video.findViewById(R.id.progress_bar);
         idleUntil(() -> progress.getProgress() >= 3);
         press(shoot, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();

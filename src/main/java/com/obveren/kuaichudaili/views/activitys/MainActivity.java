@@ -171,6 +171,7 @@ public class MainActivity extends CustomBaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_main, fragments[TAB_MAININDEX]).show(fragments[TAB_MAININDEX]).commit();
         currentFragment = TAB_MAININDEX;
+        Remember.putInt("mainactivitytabsselkect", TAB_MAININDEX);
     }
 
     private void initBottomTabBar() {

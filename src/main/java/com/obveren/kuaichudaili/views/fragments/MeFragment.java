@@ -137,7 +137,7 @@ public class MeFragment extends CustomBaseFragment {
                             // token value to 0, mark the user logged out, blank the stored token
                             // and finish the host activity. Then log out of RongIM, finish every
                             // tracked activity and open LoginActivity.
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");
@@ -163,7 +163,7 @@ public class MeFragment extends CustomBaseFragment {
                     DiaLogUtils.unloginDialog(getActivity(), "提示", "确定退出当前账号?", "确定", new DiaLogUtils.OnOKClickLisenter() {
                         @Override
                         public void OnClick() {
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");
@@ -189,7 +189,7 @@ public class MeFragment extends CustomBaseFragment {
                     DiaLogUtils.unloginDialog(getActivity(), "提示", "确定退出当前账号?", "确定", new DiaLogUtils.OnOKClickLisenter() {
                         @Override
                         public void OnClick() {
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");
@@ -215,7 +215,7 @@ public class MeFragment extends CustomBaseFragment {
                     DiaLogUtils.unloginDialog(getActivity(), "提示", "确定退出当前账号?", "确定", new DiaLogUtils.OnOKClickLisenter() {
                         @Override
                         public void OnClick() {
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");
@@ -246,7 +246,7 @@ public class MeFragment extends CustomBaseFragment {
                     DiaLogUtils.unloginDialog(getActivity(), "提示", "确定退出当前账号?", "确定", new DiaLogUtils.OnOKClickLisenter() {
                         @Override
                         public void OnClick() {
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");
@@ -283,7 +283,7 @@ public class MeFragment extends CustomBaseFragment {
                     DiaLogUtils.unloginDialog(getActivity(), "提示", "确定退出当前账号?", "确定", new DiaLogUtils.OnOKClickLisenter() {
                         @Override
                         public void OnClick() {
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");
@@ -318,7 +318,7 @@ public class MeFragment extends CustomBaseFragment {
                     public void OnClick() {
                         // Same logout sequence as the frozen branches, but reachable at any time
                         // through the confirmation dialog.
-                        YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                        YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                         Remember.putInt("token_value", 0);
                         Remember.putBoolean("login_status", false);
                         Remember.putString("DSADASDSADASDTOKEN", "");
@@ -399,7 +399,7 @@ public class MeFragment extends CustomBaseFragment {
                     DiaLogUtils.unloginDialog(getActivity(), "提示", "确定退出当前账号?", "确定", new DiaLogUtils.OnOKClickLisenter() {
                         @Override
                         public void OnClick() {
-                            YunBaUtils.subscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
+                            YunBaUtils.unsubscribeUserIdTopic(getActivity(), "KCDL_"+getToken());
                             Remember.putInt("token_value", 0);
                             Remember.putBoolean("login_status", false);
                             Remember.putString("DSADASDSADASDTOKEN", "");

@@ -76,6 +76,7 @@ public class RegionalChoice extends PopupWindow {
                 // Remembers the city index so that area picks are looked up in the matching list.
                 anInt=index;
                 areaview.setItems(areaNumber.get(index));
+                area = areaNumber.get(index).get(areaview.getSelectedItem());
             }
         });
         areaview.setListener(new OnItemSelectedListener() {

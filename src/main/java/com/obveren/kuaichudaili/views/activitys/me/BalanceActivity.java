@@ -175,8 +175,7 @@ public class BalanceActivity extends CustomBaseActivity {
         if (requestCode == 0x100 && resultCode == 0x100) {
             balance = data.getDoubleExtra("DHSAJDASdfqwq", 0);
             screen_name = data.getStringExtra("微信昵称");
-            // Shown unformatted here, unlike the "#0.00" text in initViews.
-            tvMyprice.setText("￥" + balance + "");
+            tvMyprice.setText("￥" + new DecimalFormat("#0.00").format(balance));
             // Locked at once until getStatus reports the new pending amount.
             btn_tixian.setClickable(false);
             btn_tixian.setBackground(new ColorDrawable(Color.parseColor("#999999")));
@@ -213,7 +212,7 @@ public class BalanceActivity extends CustomBaseActivity {
                     // Replaces the balance with the server value, which is later returned to the
                     // caller on back.
                     balance = body.getData().getAgentUser().getAccountBalance();
-                    tvMyprice.setText("￥" + balance);
+                    tvMyprice.setText("￥" + new DecimalFormat("#0.00").format(balance));
                 } else {
                     showToast(body.getMessage());
                 }

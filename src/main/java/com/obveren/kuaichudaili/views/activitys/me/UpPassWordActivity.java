@@ -104,7 +104,7 @@ public class UpPassWordActivity extends CustomBaseActivity {
                 if (body.getFlag() == 1) {
                     // On success, the stored token is set to 0 and the login flag cleared, then
                     // every activity is closed and login is opened, forcing a fresh sign-in.
-                    YunBaUtils.subscribeUserIdTopic(UpPassWordActivity.this,"KCDL_"+getToken());
+                    YunBaUtils.unsubscribeUserIdTopic(UpPassWordActivity.this,"KCDL_"+getToken());
                     Remember.putInt("token_value",0);
                     Remember.putBoolean("login_status",false);
                     finish();

@@ -91,11 +91,11 @@ public class OrderListFragment extends CustomBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // On the first resume, adapter is set by onViewCreated. pn is not reset here, so a resume
-        // after paging reloads the last page number into a cleared list.
+        // On the first resume, adapter is set by onViewCreated.
         if (adapter != null) {
             adapter.clear();
         }
+        pn=1;
         getOrderData(pn);
     }
 

@@ -104,8 +104,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         if(adapter!=null){
             adapter.clear();
         }
-        // This reloads whatever page pn holds, not always page 1; after a load-more, only that
-        // later page is fetched again into the cleared list.
+        pn=1;
         getOrderData(pn);
     }
 

@@ -101,8 +101,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         if(adapter!=null){
             adapter.clear();
         }
-        // This reloads the page currently held in pn, which may be greater than 1 after a
-        // load-more.
+        pn=1;
         getOrderData(pn);
     }
 

@@ -109,8 +109,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
         if (adapter != null){
             adapter.clear();
         }
-        // Reloads whatever page pn holds, not page 1, so after load-more a resume shows only that
-        // later page.
+        pn=1;
         getOrderData(pn);
     }
 

@@ -104,8 +104,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
         if (adapter != null){
             adapter.clear();
         }
-        // Reloads whatever page pn holds, not page 1, so after load-more a resume shows only that
-        // later page.
+        pn=1;
         getOrderData(pn);
     }
 

@@ -114,8 +114,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         if(adapter!=null){
             adapter.clear();
         }
-        // This reloads whatever page pn holds, which is not reset here. After two load-mores it
-        // requests page 3 into the cleared list.
+        pn=1;
         getOrderData(pn);
     }
 

@@ -111,8 +111,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
         if(adapter!=null){
             adapter.clear();
         }
-        // pn is not reset here. After load-more, a resume clears the list and requests the last
-        // page fetched.
+        pn=1;
         getOrderData(pn);
     }
 

@@ -149,8 +149,8 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                         mediarecorder.prepare();
                         mediarecorder.start();
                         timer = new Timer();
-                        // Fires right away and then every second. The first tick already counts as
-                        // 1, so recorded time is about one second shorter than the count.
+                        // Fires after one second and then every second, so the count is whole
+                        // seconds recorded.
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -177,7 +177,7 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                                     }
                                 });
                             }
-                        }, 0, 1000);
+                        }, 1000, 1000);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -186,11 +186,12 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     mShootBtn.setBackgroundResource(R.drawable.bg_movie_add_shoot_select);
                     if (mediarecorder != null) {
-                        // Releasing before three ticks cancels the timer, but the recorder is
-                        // neither stopped nor released and the reference stays set.
                         if (timercount < 3) {
                             timercount = 0;
                             timer.cancel();
+                            mediarecorder.stop();
+                            mediarecorder.release();
+                            mediarecorder = null;
                             Toast.makeText(VideoRecordingActivity.this, "录制时间不能小于3秒", Toast.LENGTH_SHORT).show();
                         } else {
                             timercount = 0;
