@@ -1,8 +1,10 @@
 // Stand-in for RongCloud IM's io.rong.imkit.RongIM (a service not rebuilt here). It runs inside the
 // app: connect accepts any non-empty token and names the user the token was issued for (the text
 // after the token's last ':', or the whole token); startPrivateChat opens the app's conversation
-// screen through its data Uri; messages handed to receiveMessage go to the registered listener.
-// The chats started and the messages received are kept in memory, as conversations, until logout.
+// screen through its data Uri, where fragment.ConversationFragment shows the chat; messages handed
+// to receiveMessage go to the registered listener. The chats started and the messages sent and
+// received are kept in memory, each message with its chat, until logout; whoever is listening is
+// told when they change.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -30,6 +32,8 @@ public class RongIM {
     private UserInfo currentUserInfo;
     private Map<String, UserInfo> userInfoCache = new HashMap<>();
     private Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private List<Message> messages = new ArrayList<>();
+    private List<OnChangeListener> onChangeListeners = new ArrayList<>();
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -46,12 +50,21 @@ public class RongIM {
     }
 
     /**
-     * The stand-in has no conversation screen of its own, so it never calls these.
+     * The stand-in's chat view shows no portraits and takes no taps on messages, so it never calls
+     * these.
      */
     public interface ConversationBehaviorListener {
         boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo user);
 
         boolean onMessageClick(Context context, View view, Message message);
+    }
+
+    /**
+     * Told, on the calling thread, when a chat or a message is added: the chat list and the chat
+     * view follow the chats through it.
+     */
+    public interface OnChangeListener {
+        void onChange();
     }
 
     /**
@@ -86,7 +99,7 @@ public class RongIM {
     }
 
     /**
-     * Not kept: the stand-in has no conversation screen that would call it.
+     * Not kept: the stand-in's chat view never calls it.
      */
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
     }
@@ -122,11 +135,20 @@ public class RongIM {
         intent.setPackage(context.getPackageName());
         context.startActivity(intent);
         remember(targetId, title);
+        changed();
+    }
+
+    /**
+     * Adds the message to its chat, as sent by the current user.
+     */
+    public void sendMessage(Message message) {
+        messages.add(message);
+        changed();
     }
 
     /**
      * For a test or another stand-in: delivers a message from message.getTargetId() to the
-     * registered receive listener, as the server would, and remembers the chat. A new chat's
+     * registered receive listener, as the server would, and keeps it with its chat. A new chat's
      * title is the sender's name (from the cache, or else the user info provider), or else its id.
      */
     public void receiveMessage(Message message) {
@@ -135,6 +157,8 @@ public class RongIM {
             UserInfo user = getUserInfo(targetId);
             remember(targetId, user != null ? user.getName() : targetId);
         }
+        messages.add(message);
+        changed();
         if (onReceiveMessageListener != null) {
             onReceiveMessageListener.onReceived(message, 0);
         }
@@ -147,16 +171,38 @@ public class RongIM {
         return new ArrayList<>(conversations.values());
     }
 
+    /**
+     * The messages sent and received in the chat with targetId, oldest first.
+     */
+    public List<Message> getMessages(String targetId) {
+        List<Message> chat = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.getTargetId().equals(targetId)) {
+                chat.add(message);
+            }
+        }
+        return chat;
+    }
+
+    public void addOnChangeListener(OnChangeListener listener) {
+        onChangeListeners.add(listener);
+    }
+
+    public void removeOnChangeListener(OnChangeListener listener) {
+        onChangeListeners.remove(listener);
+    }
+
     public UserInfo getCurrentUserInfo() {
         return currentUserInfo;
     }
 
     /**
-     * Ends the connection: forgets the user and the chats.
+     * Ends the connection: forgets the user, the chats and their messages.
      */
     public void logout() {
         currentUserInfo = null;
         conversations.clear();
+        messages.clear();
     }
 
     private UserInfo getUserInfo(String userId) {
@@ -168,6 +214,12 @@ public class RongIM {
             }
         }
         return user;
+    }
+
+    private void changed() {
+        for (OnChangeListener listener : onChangeListeners) {
+            listener.onChange();
+        }
     }
 
     private void remember(String targetId, String title) {

@@ -1,15 +1,21 @@
 // Stand-in for RongCloud IM's io.rong.imlib.model.Message (a service not rebuilt here):
-// a message received in the private chat with targetId; the stand-in carries no content.
+// a text message in the private chat with targetId.
 package io.rong.imlib.model;
 
 public class Message {
     private String targetId;
+    private String text;
 
-    public Message(String targetId) {
+    public Message(String targetId, String text) {
         this.targetId = targetId;
+        this.text = text;
     }
 
     public String getTargetId() {
         return targetId;
+    }
+
+    public String getText() {
+        return text;
     }
 }

@@ -88,7 +88,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void messagesTabSwitchesPagesAndOpensAChat() throws Exception {
         loggedIn();
-        RongIM.getInstance().receiveMessage(new Message("CUS102"));
+        RongIM.getInstance().receiveMessage(new Message("CUS102", "在吗"));
         View chat = tab(2);
         assertEquals("消息", ((TextView) chat.findViewById(R.id.toolbar_title)).getText());
         ViewPager vp = (ViewPager) chat.findViewById(R.id.vp);
@@ -109,6 +109,13 @@ public class MessagesTest extends AppTest {
         chats.performItemClick(chats.getChildAt(0), 0, 0);
         Intent open = opened();
         assertEquals("CUS102", open.getData().getQueryParameter("targetId"));
+
+        RongIM.getInstance().receiveMessage(new Message("CUS101", "在吗"));
+        assertEquals(2, chats.getCount());
+        tab(0);
+        RongIM.getInstance().receiveMessage(new Message("CUS103", "在吗"));
+        tab(2);
+        assertEquals(3, chats.getCount());
     }
 
     @Test
@@ -164,12 +171,30 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void chatListsSentAndReceivedTexts() throws Exception {
+        loggedIn();
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "CUS102", "陈丽");
+        ConversationActivity c = Robolectric.buildActivity(ConversationActivity.class, opened()).setup().get();
+        TextView input = (TextView) view(c, android.R.id.edit);
+        for (String typed : new String[] {"你好", "", "明天发货"}) {
+            input.setText(typed);
+            click(view(c, android.R.id.button1));
+        }
+        assertEquals("", text(c, android.R.id.edit));
+        RongIM.getInstance().receiveMessage(new Message("CUS102", "好的"));
+        RongIM.getInstance().receiveMessage(new Message("CUS101", "在吗"));
+        ListView texts = (ListView) view(c, android.R.id.list);
+        assertEquals(3, texts.getCount());
+        assertEquals("你好 明天发货 好的", texts.getItemAtPosition(0) + " " + texts.getItemAtPosition(1) + " " + texts.getItemAtPosition(2));
+    }
+
+    @Test
     public void incomingMessageFetchesTheBuyerAndShowsTheDotOffTheMessagesTab() throws Exception {
         loggedIn();
         tab(0);
         View dot = main.findViewById(R.id.tv_newmsg);
         assertEquals(View.GONE, dot.getVisibility());
-        RongIM.getInstance().receiveMessage(new Message("CUS101"));
+        RongIM.getInstance().receiveMessage(new Message("CUS101", "在吗"));
         idleUntil(() -> "王小明".equals(Remember.getString("MYNAMEISTO", null)));
         assertEquals("CUS101", Remember.getString("DSADASDSADASDTO", null));
         assertTrue(Remember.getString("IVATARRONGJGWKIRTO", null).endsWith("img/cus101.png"));
@@ -177,13 +202,13 @@ public class MessagesTest extends AppTest {
 
         tab(2);
         assertEquals(View.GONE, dot.getVisibility());
-        RongIM.getInstance().receiveMessage(new Message("CUS102"));
+        RongIM.getInstance().receiveMessage(new Message("CUS102", "在吗"));
         idleUntil(() -> "陈丽".equals(Remember.getString("MYNAMEISTO", null)));
         assertEquals(View.GONE, dot.getVisibility());
         assertEquals(0, Remember.getInt("程序开启是否显示小红点", 0));
 
         tab(1);
-        RongIM.getInstance().receiveMessage(new Message("CUS101"));
+        RongIM.getInstance().receiveMessage(new Message("CUS101", "在吗"));
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals(1, Remember.getInt("程序开启是否显示小红点", 0));
         idleUntil(() -> "王小明".equals(Remember.getString("MYNAMEISTO", null)));

@@ -17,9 +17,10 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 /**
- * The chats of the Messages tab, from the IM; tapping one opens it in ConversationActivity.
+ * The chats of the Messages tab, from the IM; tapping one opens it in ConversationActivity. The list
+ * follows the IM's chats while its view lives, also while the tab is hidden.
  */
-public class MsgFragment extends CustomBaseFragment {
+public class MsgFragment extends CustomBaseFragment implements RongIM.OnChangeListener {
     private ListView listView;
     private ArrayAdapter<String> adapter;
     private List<Conversation> conversations;
@@ -42,12 +43,24 @@ public class MsgFragment extends CustomBaseFragment {
                 RongIM.getInstance().startPrivateChat(getActivity(), conversation.getTargetId(), conversation.getConversationTitle());
             }
         });
+        RongIM.getInstance().addOnChangeListener(this);
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        onChange();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RongIM.getInstance().removeOnChangeListener(this);
+    }
+
+    @Override
+    public void onChange() {
         conversations = RongIM.getInstance().getConversationList();
         adapter.clear();
         for (Conversation conversation : conversations) {
