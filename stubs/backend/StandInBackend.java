@@ -156,12 +156,11 @@ public class StandInBackend {
                 JsonObject a = agent(s(p, "aUid"));
                 if (a == null) return fail("用户不存在");
                 // A frozen agent's record is withheld; the app reads the missing record as "frozen".
-                Object user = i(a, "isDelete") == 1 ? null : map("aUid", i(a, "aUid"), "logoUrl", s(a, "logoUrl"), "isDelete", i(a, "isDelete"),
-                        "password", s(a, "password"), "telPhone", s(a, "telPhone"), "storeAddress", s(a, "storeAddress"),
+                Object user = i(a, "isDelete") == 1 ? null : map("aUid", i(a, "aUid"), "logoUrl", s(a, "logoUrl"),
+                        "telPhone", s(a, "telPhone"), "storeAddress", s(a, "storeAddress"),
                         "bankCardNum", s(a, "bankCardNum"), "deposit", s(a, "deposit"), "storeName", s(a, "storeName"),
-                        "rongyunToken", s(a, "rongyunToken"), "accountBalance", d(a, "accountBalance"), "createDate", s(a, "createDate"),
-                        "bankCardOwner", s(a, "bankCardOwner"), "screen_name", s(a, "screen_name"));
-                return ok(map("agentUser", user, "sysInfo", new ArrayList<>(), "goodCategory", agentCategories(a)));
+                        "accountBalance", d(a, "accountBalance"), "bankCardOwner", s(a, "bankCardOwner"), "screen_name", s(a, "screen_name"));
+                return ok(map("agentUser", user, "goodCategory", agentCategories(a)));
             }
             case "agentUser/editAgentUserApp": {
                 JsonObject a = agent(s(p, "aUid"));
@@ -348,12 +347,8 @@ public class StandInBackend {
             littlePrice = Math.min(littlePrice, d(sp, "price"));
             stock += i(sp, "goodStock");
         }
-        return map("isFormat", i(g, "isFormat"), "gId", i(g, "gId"), "goodName", s(g, "goodName"), "isStore", i(g, "isStore"),
-                "goodBrand", s(g, "goodBrand"), "produceAddress", s(g, "produceAddress"), "simplePic", pics(g, "pics").get(0),
-                "createDate", s(g, "createDate"), "auditStatus", 1, "inviladateStatus", 0, "goodCategory", i(g, "goodCategory"),
-                "agentUserId", i(g, "agentUserId"), "goodFreight", (int) d(g, "firstMoney"), "standCount", "" + array(g, "specs").size(),
-                "salesCount", i(g, "salesCount"), "goodStockCount", stock, "littlePrice", littlePrice, "goodDetail", pics(g, "detailPics"),
-                "goodBigPic", pics(g, "pics"), "goodStandardList", specs(g));
+        return map("gId", i(g, "gId"), "goodName", s(g, "goodName"), "simplePic", pics(g, "pics").get(0),
+                "salesCount", i(g, "salesCount"), "goodStockCount", stock, "littlePrice", littlePrice, "goodStandardList", specs(g));
     }
 
     private Object goodDetail(JsonObject g) {
@@ -364,26 +359,24 @@ public class StandInBackend {
         List<Object> detail = new ArrayList<>();
         List<Object> market = new ArrayList<>();
         List<String> pics = pics(g, "pics");
-        for (int n = 0; n < pics.size(); n++) big.add(map("picUrl", pics.get(n), "isDelete", 0, "gBpid", i(g, "gId") * 10 + n, "goodInfoId", i(g, "gId")));
-        pics = pics(g, "detailPics");
-        for (int n = 0; n < pics.size(); n++) detail.add(map("picUrl", pics.get(n), "isDelete", 0, "gDpid", i(g, "gId") * 10 + n, "goodInfoId", i(g, "gId")));
+        for (String pic : pics) big.add(map("picUrl", pic));
+        for (String pic : pics(g, "detailPics")) detail.add(map("picUrl", pic));
         for (JsonObject m : rows("offers", "agentUserId", s(g, "agentUserId"))) {
-            market.add(map("agentUserId", i(m, "agentUserId"), "totalAmount", s(m, "totalAmount"), "mIid", i(m, "mIid"), "minusAmount", s(m, "minusAmount"), "isDelete", 0));
+            market.add(map("totalAmount", s(m, "totalAmount"), "minusAmount", s(m, "minusAmount")));
         }
-        Object freePost = fp == null ? null : map("money", s(fp, "money"), "isOpen", i(fp, "isOpen"), "fPId", i(fp, "fPId"), "agentUserId", i(fp, "agentUserId"));
-        Object goodInfo = map("createDate", s(g, "createDate"), "salesCount", i(g, "salesCount"), "produceAddress", s(g, "produceAddress"),
-                "simplePic", pics(g, "pics").get(0), "storeAddress", s(a, "storeAddress"), "goodName", s(g, "goodName"), "logoUrl", s(a, "logoUrl"),
-                "danwei", s(g, "danwei"), "storeName", s(a, "storeName"), "goodCategory", i(g, "goodCategory"), "isFormat", i(g, "isFormat"),
-                "inviladateStatus", 0, "gId", i(g, "gId"), "isStore", i(g, "isStore"), "isDelete", 0, "sName", s(a, "storeName"),
-                "collectCount", i(g, "collectCount"), "isCollect", 0, "goodBrand", s(g, "goodBrand"), "agentUserId", i(g, "agentUserId"),
-                "firstMoney", s(g, "firstMoney"), "telPhone", s(a, "telPhone"), "auditStatus", 1, "goodFreight", (int) d(g, "firstMoney"));
+        Object freePost = fp == null ? null : map("money", s(fp, "money"));
+        Object goodInfo = map("salesCount", i(g, "salesCount"), "produceAddress", s(g, "produceAddress"),
+                "storeAddress", s(a, "storeAddress"), "goodName", s(g, "goodName"), "logoUrl", s(a, "logoUrl"),
+                "danwei", s(g, "danwei"), "storeName", s(a, "storeName"), "isFormat", i(g, "isFormat"), "isStore", i(g, "isStore"),
+                "collectCount", i(g, "collectCount"), "isCollect", 0, "goodBrand", s(g, "goodBrand"),
+                "firstMoney", s(g, "firstMoney"), "telPhone", s(a, "telPhone"));
         return ok(map("freePost", freePost, "goodInfo", goodInfo, "goodDetailPic", detail, "goodBigPic", big, "marketInfo", market, "goodStandard", specs(g)));
     }
 
     private List<Object> specs(JsonObject g) {
         List<Object> list = new ArrayList<>();
         for (JsonObject sp : array(g, "specs")) {
-            list.add(map("standardName", s(sp, "standardName"), "price", s(sp, "price"), "gSid", i(sp, "gSid"), "goodStock", i(sp, "goodStock"), "goodInfoId", i(g, "gId")));
+            list.add(map("standardName", s(sp, "standardName"), "price", s(sp, "price"), "gSid", i(sp, "gSid"), "goodStock", i(sp, "goodStock")));
         }
         return list;
     }

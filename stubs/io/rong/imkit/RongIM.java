@@ -29,7 +29,6 @@ public class RongIM {
     private static boolean cacheProvidedUserInfo;
     private static RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
 
-    private UserInfo currentUserInfo;
     private Map<String, UserInfo> userInfoCache = new HashMap<>();
     private Map<String, Conversation> conversations = new LinkedHashMap<>();
     private List<Message> messages = new ArrayList<>();
@@ -114,8 +113,10 @@ public class RongIM {
         onReceiveMessageListener = listener;
     }
 
+    /**
+     * Not kept: nothing in the stand-in shows the current user.
+     */
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
@@ -192,15 +193,10 @@ public class RongIM {
         onChangeListeners.remove(listener);
     }
 
-    public UserInfo getCurrentUserInfo() {
-        return currentUserInfo;
-    }
-
     /**
-     * Ends the connection: forgets the user, the chats and their messages.
+     * Ends the connection: forgets the chats and their messages.
      */
     public void logout() {
-        currentUserInfo = null;
         conversations.clear();
         messages.clear();
     }
@@ -225,7 +221,7 @@ public class RongIM {
     private void remember(String targetId, String title) {
         Conversation conversation = conversations.get(targetId);
         if (conversation == null) {
-            conversations.put(targetId, new Conversation(Conversation.ConversationType.PRIVATE, targetId, title));
+            conversations.put(targetId, new Conversation(targetId, title));
         } else {
             conversation.setConversationTitle(title);
         }

@@ -7,18 +7,12 @@ public class Conversation {
         PRIVATE
     }
 
-    private ConversationType conversationType;
     private String targetId;
     private String conversationTitle;
 
-    public Conversation(ConversationType conversationType, String targetId, String conversationTitle) {
-        this.conversationType = conversationType;
+    public Conversation(String targetId, String conversationTitle) {
         this.targetId = targetId;
         this.conversationTitle = conversationTitle;
-    }
-
-    public ConversationType getConversationType() {
-        return conversationType;
     }
 
     public String getTargetId() {

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IM's io.rong.imlib.model.UserInfo (a service not rebuilt here):
-// the id, name and portrait of one chat user.
+// the id and name of one chat user; the portrait is not kept.
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -7,12 +7,10 @@ import android.net.Uri;
 public class UserInfo {
     private String userId;
     private String name;
-    private Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -21,9 +19,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tumblr.remember.Remember;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.StandInBackend;
@@ -21,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app's screens against the stand-in backend, which the setting (system property
@@ -55,7 +62,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers arrive through it. */
-    protected static void idleUntil(Callable<Boolean> done) throws Exception {
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,5 +96,44 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(intent.toString(), intent.getComponent().getClassName().equals(expected.getName()));
         return intent;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Steps run while the console is captured. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** What the stand-in backend prints while the steps run: its SMS lines, the JSON it is sent. */
+    protected static String console(Steps steps) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            steps.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString("UTF-8");
+    }
+
+    /** A slow finger drag from y by dy pixels (down if positive), then ms of the main looper's time. */
+    public static void drag(View view, float y, float dy, long ms) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 12000, MotionEvent.ACTION_UP, 10, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Turns a wheel by whole rows (a LoopView row is twice its text size); it snaps and reports. */
+    public static void turn(View wheel, int rows, float textSizeSp) {
+        drag(wheel, 400, -rows * 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp,
+                wheel.getResources().getDisplayMetrics()), 1000);
     }
 }

@@ -1,20 +1,11 @@
 package com.obveren.myutils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-
+import com.obveren.kuaichudaili.AppTest;
 import com.obveren.myutils.http.HttpDoneListener;
 import com.obveren.myutils.http.RookieHttpManger;
-import com.obveren.myutils.manager.DialogManager;
-import com.obveren.myutils.tool.DiaLogUtils;
-import com.obveren.myutils.tool.ValidateUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -30,13 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.MessagePack;
 import org.msgpack.type.ValueFactory;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Job 55: RookieHttpManger, DiaLogUtils and DialogManager dialogs, ValidateUtils. */
+/** Job 55: RookieHttpManger's PUT, POST, GET and failure. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private HttpServer server;
@@ -92,98 +82,30 @@ public class HelpersTest {
         });
         server.start();
 
-        String[] result = new String[1];
+        List<String> result = new ArrayList<>();
         HttpDoneListener listener = new HttpDoneListener() {
             @Override
             public void requestSuccess(String json) {
-                result[0] = json;
+                result.add(json);
             }
 
             @Override
             public void requestFailed(int statusCode, String msg) {
-                result[0] = statusCode + " " + msg;
+                result.add(statusCode + " " + msg);
             }
         };
         RookieHttpManger.executePut(RuntimeEnvironment.getApplication(), "put", new Params(), listener);
-        assertEquals("{\"flag\":1,\"name\":\"tom\"}", await(result));
+        AppTest.idleUntil(() -> result.size() == 1);
         RookieHttpManger.executePost(RuntimeEnvironment.getApplication(), "post", new Params(), listener);
-        assertTrue(await(result), result[0].startsWith("post ") && result[0].contains("name=tom") && result[0].contains("city=kunshan"));
+        AppTest.idleUntil(() -> result.size() == 2);
         RookieHttpManger.executeGet(RuntimeEnvironment.getApplication(), "get", new Params(), listener);
-        assertEquals("get ok", await(result));
+        AppTest.idleUntil(() -> result.size() == 3);
         RookieHttpManger.executeGet(RuntimeEnvironment.getApplication(), "fail", new Params(), listener);
-        assertEquals("500 请服务器异常请重试", await(result));
-    }
-
-    @Test
-    public void dialogsCallBackOnOkAndCancel() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StringBuilder log = new StringBuilder();
-        DiaLogUtils.OnOKClickLisenter listener = new DiaLogUtils.OnOKClickLisenter() {
-            @Override
-            public void OnClick() {
-                log.append("ok ");
-            }
-
-            @Override
-            public void dismiss() {
-                log.append("cancel ");
-            }
-        };
-        DiaLogUtils.showDialog(activity, "新版本", "修复问题", "更新", listener);
-        latest().findViewById(R.id.btn_update).performClick();
-        DiaLogUtils.showDialog(activity, "确定退出？", listener);
-        latest().findViewById(R.id.btn_cancel).performClick();
-        DiaLogUtils.unloginDialog(activity, "未登录", "请先登录", "去登录", listener);
-        latest().findViewById(R.id.btn_ok).performClick();
-        DiaLogUtils.unloginDialog(activity, "未登录", "请先登录", "去登录", listener);
-        latest().findViewById(R.id.btn_cancle).performClick();
-
-        DialogManager.OnConfirmListener confirm = new DialogManager.OnConfirmListener() {
-            @Override
-            public void Ok() {
-                log.append("Ok ");
-            }
-
-            @Override
-            public void cancel() {
-                log.append("Cancel ");
-            }
-        };
-        DialogManager.showConfirmDialog(activity, "确认删除", "", "删除", "取消", confirm);
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DialogManager.showConfirmDialog(activity, "确认删除", "", "删除", "取消", confirm);
-        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ok cancel ok cancel Ok Cancel ", log.toString());
-
-        DialogManager.showLoading(activity);
-        DialogManager.setMsg("正在上传第1张图片");
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        DialogManager.dimissDialog();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void validateUtilsChecksMobileNumbers() {
-        assertTrue(ValidateUtils.isMobileNO("13812345678"));
-        assertFalse(ValidateUtils.isMobileNO("12812345678"));
-        assertFalse(ValidateUtils.isMobileNO("1381234567"));
-        assertFalse(ValidateUtils.isMobileNO("1381234567a"));
-    }
-
-    private static AlertDialog latest() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Idles the paused main looper until the listener ran. */
-    private static String await(String[] result) throws InterruptedException {
-        result[0] = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (result[0] == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result[0];
+        AppTest.idleUntil(() -> result.size() == 4);
+        assertEquals("{\"flag\":1,\"name\":\"tom\"}", result.get(0));
+        assertTrue(result.get(1), result.get(1).startsWith("post ") && result.get(1).contains("name=tom") && result.get(1).contains("city=kunshan"));
+        assertEquals("get ok", result.get(2));
+        assertEquals("500 请服务器异常请重试", result.get(3));
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

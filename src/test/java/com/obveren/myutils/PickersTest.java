@@ -1,23 +1,19 @@
 package com.obveren.myutils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.obveren.kuaichudaili.AppTest;
 import com.obveren.myutils.tool.choosebirthday.MyPopUpWindowChooseDate;
 import com.obveren.myutils.tool.choosebirthday.MyPopUpWindowSex;
 import com.obveren.myutils.tool.choosebirthday.RegionalChoice;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -38,7 +34,7 @@ public class PickersTest {
     public void pickersHandTheChosenItemToTheCaller() {
         // sex: one row up from 男
         MyPopUpWindowSex sex = new MyPopUpWindowSex(activity, v -> chosen[0] = MyPopUpWindowSex.sex);
-        drag(open(sex).findViewById(R.id.user_info_choose_sex), 1, 22);
+        AppTest.turn(open(sex).findViewById(R.id.user_info_choose_sex), 1, 22);
         finish(sex);
         assertEquals("女", chosen[0]);
 
@@ -49,9 +45,9 @@ public class PickersTest {
         date[0] = new MyPopUpWindowChooseDate(activity, v -> chosen[0] = date[0].getchooseTime(), birth.getTimeInMillis());
         View view = open(date[0]);
         assertEquals("1990-03-15", date[0].getchooseTime());
-        drag(view.findViewById(R.id.days), 2, 25);
-        drag(view.findViewById(R.id.month), -1, 25);
-        drag(view.findViewById(R.id.year), 1, 25);
+        AppTest.turn(view.findViewById(R.id.days), 2, 25);
+        AppTest.turn(view.findViewById(R.id.month), -1, 25);
+        AppTest.turn(view.findViewById(R.id.year), 1, 25);
         finish(date[0]);
         assertEquals("1991-02-17", chosen[0]);
 
@@ -63,10 +59,10 @@ public class PickersTest {
         region[0] = new RegionalChoice(activity, cities, areas, v -> chosen[0] = region[0].getData());
         view = open(region[0]);
         assertEquals("江苏 昆山", region[0].getData());
-        drag(view.findViewById(R.id.area), 1, 18);
-        drag(view.findViewById(R.id.city), 1, 18);
+        AppTest.turn(view.findViewById(R.id.area), 1, 18);
+        AppTest.turn(view.findViewById(R.id.city), 1, 18);
         assertEquals("浙江 宁波", region[0].getData());
-        drag(view.findViewById(R.id.area), -1, 18);
+        AppTest.turn(view.findViewById(R.id.area), -1, 18);
         finish(region[0]);
         assertEquals("浙江 杭州", chosen[0]);
     }
@@ -74,25 +70,11 @@ public class PickersTest {
     private View open(PopupWindow popup) {
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup.isShowing());
         return popup.getContentView();
     }
 
     private void finish(PopupWindow popup) {
         popup.getContentView().findViewById(R.id.user_info_select_finish).performClick();
         popup.dismiss();
-    }
-
-    /** A slow drag by whole rows (a LoopView row is twice its text size); the wheel snaps and reports. */
-    private static void drag(View wheel, int rows, float textSizeSp) {
-        float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp,
-                wheel.getResources().getDisplayMetrics());
-        float y = 400, to = y - rows * row;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 10, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

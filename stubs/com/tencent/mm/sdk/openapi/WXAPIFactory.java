@@ -1,8 +1,7 @@
 // Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (the served opensdk has
-// other packages). WeChat is shown as not installed unless a test's own call to
-// setWXAppInstalled says otherwise. handleIntent reads a response from the intent's extras
-// "_wxapi_command_type" (int, e.g. ConstantsAPI.COMMAND_PAY_BY_WX) and "_wxapi_baseresp_errcode"
-// (int, a BaseResp.ErrCode), as WeChat puts them.
+// other packages). WeChat is shown as not installed. handleIntent reads a response from the
+// intent's extras "_wxapi_command_type" (int, e.g. ConstantsAPI.COMMAND_PAY_BY_WX) and
+// "_wxapi_baseresp_errcode" (int, a BaseResp.ErrCode), as WeChat puts them.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -13,30 +12,22 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class WXAPIFactory {
     public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static boolean wxAppInstalled = false;
-
-    /**
-     * For tests only: whether WeChat is installed (and supports the API).
-     */
-    public static void setWXAppInstalled(boolean installed) {
-        wxAppInstalled = installed;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
-                return wxAppInstalled;
+                return false;
             }
 
             @Override
             public boolean isWXAppInstalled() {
-                return wxAppInstalled;
+                return false;
             }
 
             @Override
             public boolean isWXAppSupportAPI() {
-                return wxAppInstalled;
+                return false;
             }
 
             @Override

@@ -32,13 +32,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IUserSta
     public abstract void loadData();
 
     /**
-     * 布局中有 id 为 toolbar_title 的 TextView 时设置标题
+     * 设置布局中 id 为 toolbar_title 的 TextView 的标题
      */
     public void setToolbarTitle(String title) {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        if (toolbarTitle != null) {
-            toolbarTitle.setText(title);
-        }
+        ((TextView) findViewById(R.id.toolbar_title)).setText(title);
     }
 
     public void showToast(String msg) {

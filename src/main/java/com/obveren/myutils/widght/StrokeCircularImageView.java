@@ -15,16 +15,8 @@ public class StrokeCircularImageView extends ImageView {
     private Path clipPath = new Path();
     private float strokeWidth;
 
-    public StrokeCircularImageView(Context context) {
-        this(context, null);
-    }
-
     public StrokeCircularImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StrokeCircularImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         strokeWidth = 2 * getResources().getDisplayMetrics().density;
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);

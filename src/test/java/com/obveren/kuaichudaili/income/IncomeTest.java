@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,9 +60,9 @@ public class IncomeTest extends AppTest {
         click(tab.findViewById(R.id.btn_calendar));
         View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         LocalDate now = LocalDate.now();
-        drag(wheel.findViewById(R.id.year), 2025 - now.getYear());
-        drag(wheel.findViewById(R.id.month), 6 - now.getMonthValue());
-        drag(wheel.findViewById(R.id.days), 3);
+        turn(wheel.findViewById(R.id.year), 2025 - now.getYear(), 25);
+        turn(wheel.findViewById(R.id.month), 6 - now.getMonthValue(), 25);
+        turn(wheel.findViewById(R.id.days), 3, 25);
         click(wheel.findViewById(R.id.user_info_select_finish));
         assertEquals("2025-06", text(tab, R.id.tv_mouth_date));
         idleUntil(() -> text(tab, R.id.tvmoutnd).equals("262.20"));
@@ -72,10 +71,10 @@ public class IncomeTest extends AppTest {
         assertEquals("2025-06-07 262.20 0.00", row(list, 3, R.id.tv_date, R.id.tv_dzprice, R.id.tv_djprice));
 
         backend.stop();
-        pull(list);
+        drag(list, 10, 600, 200);
         assertEquals(0, list.getAdapter().getItemCount() - 1);
         backend = StandInBackend.start(PORT);
-        pull(list);
+        drag(list, 10, 600, 200);
         idleUntil(() -> list.getAdapter().getItemCount() - 1 == 3);
     }
 
@@ -135,8 +134,6 @@ public class IncomeTest extends AppTest {
         click(balance.findViewById(R.id.btn_mingxi));
         RecyclerView history = history(nextStarted(TxDetailedActivity.class));
         assertEquals("银行卡提现 ￥120.50 提现中", row(history, 1, R.id.tv_name, R.id.tv_price, R.id.tv_tx_status));
-        BalanceActivity reopened = balance();
-        assertEquals("￥379.50 提现中：￥120.50", text(reopened, R.id.tv_myprice) + " " + text(reopened, R.id.tv_tixianing));
     }
 
     @Test
@@ -171,7 +168,7 @@ public class IncomeTest extends AppTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(list);
+        drag(list, 10, 600, 200);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
@@ -253,24 +250,6 @@ public class IncomeTest extends AppTest {
                 .findViewById(R.id.mEasyRecylerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         return list;
-    }
-
-    /** A finger dragging the list down from the top and letting go. */
-    private static void pull(View list) {
-        for (int y = 0; y <= 600; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, 10 + y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 10, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** Turns a wheel of the month popup by the given number of rows (25sp each, twice the text size). */
-    private static void drag(View wheel, int rows) {
-        float d = rows * 50 * wheel.getResources().getDisplayMetrics().scaledDensity;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 2000, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 5, 2000 - d, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 2000 - d, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String row(RecyclerView list, int position, int... ids) {

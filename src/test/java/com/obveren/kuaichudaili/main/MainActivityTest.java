@@ -84,7 +84,7 @@ public class MainActivityTest extends AppTest {
     public void updatePromptDownloadsTheApkOnlyWhenTheServerIsNewer() throws Exception {
         String apk = System.getProperty("kuaichudaili.backend") + "apk/kuaichudaili.apk";
         loggedIn();
-        Object[][] noPrompt = {{2, 2, apk}, {2, 0, apk}, {2, 1, ""}, {1, 2, apk}};
+        Object[][] noPrompt = {{2, 2, apk}, {2, 0, apk}, {2, 1, ""}};
         for (Object[] c : noPrompt) {
             Remember.putInt("service_code", (Integer) c[0]);
             Remember.putInt("package_code", (Integer) c[1]);

@@ -20,10 +20,8 @@ import com.obveren.kuaichudaili.views.activitys.me.PhotosGalleryActivity;
 import com.obveren.myutils.tool.FileUtil;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -94,19 +92,14 @@ public class FeedbackTest extends MeAppTest {
         back(gallery, feedback, started);
         assertEquals(2, cell(1).getIntExtra("MAX_COUNT", 0));
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream server = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(server, true, "UTF-8"));
-        try {
+        String server = console(() -> {
             ((EditText) view(feedback, R.id.ed_input)).setText("很好用");
             view(feedback, R.id.btn_submit).performClick();
             assertFalse(view(feedback, R.id.btn_submit).isClickable());
             idleUntil(feedback::isFinishing);
-        } finally {
-            System.setOut(out);
-        }
+        });
         assertEquals("提交成功", toast());
-        assertTrue(server.toString("UTF-8"), server.toString("UTF-8").matches(
+        assertTrue(server, server.matches(
                 "(?s).*\"content\":\"很好用\",\"picUrl\":\"http://[^\"]*/upload/1_[^\"]*\\.png\".*"));
     }
 }

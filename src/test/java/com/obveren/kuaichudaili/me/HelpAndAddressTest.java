@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,9 +56,7 @@ public class HelpAndAddressTest extends MeAppTest {
         idleUntil(() -> true);
         assertEquals("店铺地址", text(addresses, R.id.toolbar_title));
         assertEquals(3, list.getChildCount());
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 800, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 800, 0));
+        drag(list, 0, 800, 0);
         TextView header = (TextView) list.getChildAt(0);
         assertEquals("正在刷新...", header.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

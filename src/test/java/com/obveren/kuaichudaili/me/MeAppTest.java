@@ -22,7 +22,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Screen steps shared by the Me area's tests. */
 public abstract class MeAppTest extends AppTest {
@@ -83,9 +82,5 @@ public abstract class MeAppTest extends AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -22,9 +22,7 @@ import com.obveren.kuaichudaili.views.activitys.me.ShopAddressActivity;
 import com.obveren.kuaichudaili.views.activitys.me.ShopInfoActivity;
 import com.tumblr.remember.Remember;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,16 +76,11 @@ public class ShopInfoTest extends MeAppTest {
         tap(phone, R.id.btn_register);
         assertEquals("请输入验证码", toast());
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true, "UTF-8"));
-        try {
+        String sms = console(() -> {
             tap(phone, R.id.btn_Sendyzcode);
             idleUntil(() -> "发送成功".equals(toast()) && !view(phone, R.id.btn_Sendyzcode).isClickable());
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("\\[stand-in SMS\\] 13700137000 验证码 (\\d+)").matcher(sms.toString("UTF-8"));
+        });
+        Matcher code = Pattern.compile("\\[stand-in SMS\\] 13700137000 验证码 (\\d+)").matcher(sms);
         assertTrue(code.find());
         ((EditText) view(phone, R.id.edyzcode)).setText(code.group(1));
         tap(phone, R.id.btn_register);

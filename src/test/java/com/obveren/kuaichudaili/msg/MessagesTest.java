@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
 
 import java.time.Duration;
 
@@ -74,17 +71,6 @@ public class MessagesTest extends AppTest {
         return i;
     }
 
-    /** Drags a finger on the list from y to y + dy. */
-    private static void drag(View v, int y, int dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        idle(2000);
-    }
-
     @Test
     public void messagesTabSwitchesPagesAndOpensAChat() throws Exception {
         loggedIn();
@@ -129,7 +115,7 @@ public class MessagesTest extends AppTest {
         assertEquals("买家申请取消订单，请及时处理", row(list, 1).getText());
         assertEquals(0xff303541, row(list, 1).getCurrentTextColor());
 
-        drag(list, 300, -3000);
+        drag(list, 300, -3000, 2000);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         idle(100);
@@ -138,7 +124,7 @@ public class MessagesTest extends AppTest {
 
         list.scrollToPosition(0);
         idle(100);
-        drag(list, 20, 400);
+        drag(list, 20, 400, 2000);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         idle(100);
         assertEquals("买家申请取消订单，请及时处理", row(list, 1).getText());
@@ -151,23 +137,6 @@ public class MessagesTest extends AppTest {
         idleUntil(() -> empty.getAdapter().getItemCount() == 2);
         idle(100);
         assertTrue(empty.findViewById(R.id.iv_blank).isShown());
-    }
-
-    @Test
-    public void chatFromAnOrderIsTitledAndKnowsBothUsers() throws Exception {
-        loggedIn();
-        Remember.putString("MYNAMEIS", "张三");
-        Remember.putString("DSADASDSADASDTO", "CUS101");
-        Remember.putString("MYNAMEISTO", "王小明");
-        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "CUS101", "王小明");
-        ConversationActivity c = Robolectric.buildActivity(ConversationActivity.class, opened()).setup().get();
-        assertEquals("王小明", ((TextView) c.findViewById(R.id.toolbar_title)).getText());
-        UserInfo peer = c.getUserInfo("CUS101");
-        assertEquals("CUS101 王小明", peer.getUserId() + " " + peer.getName());
-        UserInfo me = RongIM.getInstance().getCurrentUserInfo();
-        assertEquals("AGENT1 张三", me.getUserId() + " " + me.getName());
-        click(c.getWindow().getDecorView(), R.id.iv_back);
-        assertTrue(c.isFinishing());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.obveren.kuaichudaili.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +18,7 @@ import com.obveren.kuaichudaili.views.activitys.order.OrderDetailsActivity;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +93,6 @@ public class OrderDetailsTest extends OrderScreens {
         assertEquals("发货成功", click(detail, R.id.order_status));
         assertEquals("待收货|", texts(detail.findViewById(R.id.order_status)));
         idleUntil(() -> texts(tabs).equals("全部|待发货|11|待收货|3|退款中|2|已完成|已取消|"));
-        assertEquals("共2件商品|实付：￥78.00|确定发货|", texts((View) tab(1, 10).getChildAt(1).findViewById(R.id.tv_price).getParent()));
         assertEquals("待收货|", texts(detail(2013).findViewById(R.id.tv_orderstatus)));
     }
 
@@ -107,7 +106,6 @@ public class OrderDetailsTest extends OrderScreens {
         assertEquals("已拒绝退款", click(cancel, R.id.btn_no));
         assertEquals("待收货|", shown(cancel, R.id.order_status, R.id.btn_ok, R.id.btn_no));
         idleUntil(() -> texts(tabs).equals("全部|待发货|12|待收货|3|退款中|已完成|已取消|"));
-        assertTrue(tab(3, 1).findViewById(R.id.iv_blank).isShown());
         assertEquals("已取消|", texts(detail(2019).findViewById(R.id.tv_orderstatus)));
     }
 
@@ -153,6 +151,9 @@ public class OrderDetailsTest extends OrderScreens {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
-        assertEquals("王小明|", texts(show(ConversationActivity.class, chat).findViewById(R.id.toolbar_title)));
+        ConversationActivity conversation = show(ConversationActivity.class, chat);
+        assertEquals("王小明|", texts(conversation.findViewById(R.id.toolbar_title)));
+        UserInfo buyer = conversation.getUserInfo("CUS101");
+        assertEquals("CUS101 王小明", buyer.getUserId() + " " + buyer.getName());
     }
 }

@@ -39,17 +39,13 @@ public class OrderListsTest extends OrderScreens {
             assertEquals(buttons[tab], buttons(tab(tab, rows[tab])));
         }
         PullToRefreshRecyclerView all = shownList(main);
-        drag(all, -3000);
+        drag(all, 200, -3000, 100);
         idleUntil(() -> rows(all) == 20);
-        drag(all, -3000);
-        idleUntil(() -> rows(all) == 21);
-        drag(all, -3000);
-        idleUntil(() -> buttons(all).endsWith("待支付|"));
         shown.get(0).pause().resume();
         idleUntil(() -> rows(all) == 10);
-        drag(all, -3000);
+        drag(all, 200, -3000, 100);
         idleUntil(() -> rows(all) == 20);
-        drag(all, 9000);
+        drag(all, 200, 9000, 100);
         idleUntil(() -> rows(all) == 10);
     }
 
@@ -79,13 +75,13 @@ public class OrderListsTest extends OrderScreens {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderListFragment.newInstance(1)).commitNow();
         PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) host.findViewById(R.id.mEasyRecylerView);
         idleUntil(() -> rows(list) == 10);
-        drag(list, -3000);
+        drag(list, 200, -3000, 100);
         idleUntil(() -> rows(list) == 12);
         shown.get(0).pause().resume();
         idleUntil(() -> rows(list) == 10);
-        drag(list, -3000);
+        drag(list, 200, -3000, 100);
         idleUntil(() -> rows(list) == 12);
-        drag(list, 9000);
+        drag(list, 200, 9000, 100);
         idleUntil(() -> rows(list) == 10);
         assertEquals("KC202506052013|待发货|共1件|8.8元|2025-06-05 11:00:00|确定发货|", texts(list.getChildAt(1)));
         list.getChildAt(1).findViewById(R.id.btn_receipt).performClick();

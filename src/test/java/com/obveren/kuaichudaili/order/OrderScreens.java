@@ -1,14 +1,9 @@
 package com.obveren.kuaichudaili.order;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +13,6 @@ import com.obveren.kuaichudaili.R;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,16 +83,5 @@ abstract class OrderScreens extends AppTest {
     /** Rows of a list, not counting its refresh header. */
     static int rows(PullToRefreshRecyclerView list) {
         return list.getAdapter().getItemCount() - 1;
-    }
-
-    /** A slow finger drag of dy pixels (down if positive), then the list's 100 ms delay. */
-    static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 12000, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

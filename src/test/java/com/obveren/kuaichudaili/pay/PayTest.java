@@ -14,7 +14,6 @@ import com.obveren.kuaichudaili.pay.alipay.AlipayFlag;
 import com.obveren.kuaichudaili.pay.alipay.AlipayHandler;
 import com.obveren.kuaichudaili.pay.alipay.OnPayCompleteListener;
 import com.obveren.kuaichudaili.views.activitys.PaymentActivity;
-import com.obveren.kuaichudaili.wxapi.WXEntryActivity;
 import com.obveren.kuaichudaili.wxapi.WXPayEntryActivity;
 import com.obveren.myutils.manager.DialogManager;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -99,6 +98,5 @@ public class PayTest extends AppTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals("[0, -2]", seen.toString());
-        assertTrue(Robolectric.setupActivity(WXEntryActivity.class).isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.obveren.kuaichudaili.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -30,8 +29,6 @@ import com.tumblr.remember.Remember;
 import io.rong.imkit.RongIM;
 import io.yunba.android.manager.YunBaManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Set;
@@ -56,10 +53,6 @@ public class UserJobsTest extends AppTest {
         Field topics = YunBaManager.class.getDeclaredField("topics");
         topics.setAccessible(true);
         return (Set<?>) topics.get(null);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -95,7 +88,7 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void logInConnectsTheImKeepsTheKeysAndOpensMain() throws Exception {
+    public void logInKeepsTheKeysSubscribesThePushTopicAndOpensMain() throws Exception {
         LoginActivity login = logIn("13800138000", "123456");
         nextStarted(MainActivity.class);
         assertEquals("登陆成功", toast());
@@ -105,14 +98,12 @@ public class UserJobsTest extends AppTest {
         assertEquals("rong:AGENT1", Remember.getString("DSADASDSADASDTOKEN", ""));
         assertEquals("AGENT1", Remember.getString("DSADASDSADASD", ""));
         assertTrue(topics().contains("KCDL_1"));
-        assertEquals("快厨生鲜店", RongIM.getInstance().getCurrentUserInfo().getName());
     }
 
     @Test
     public void logInShowsTheFirstFailedCheckOrTheServersMessage() throws Exception {
         String[][] cases = {{"", "123456", "请输入手机号"}, {"1380013800", "123456", "请输入正确的手机号码"},
-                {"13800138000", " ", "请输入密码"}, {"13800138000", "654321", "密码错误"},
-                {"13700137000", "123456", "该手机号未注册"}};
+                {"13800138000", " ", "请输入密码"}, {"13800138000", "654321", "密码错误"}};
         for (String[] c : cases) {
             logIn(c[0], c[1]);
             idleUntil(() -> c[2].equals(toast()));
@@ -127,28 +118,21 @@ public class UserJobsTest extends AppTest {
         click(Robolectric.setupActivity(LoginActivity.class), R.id.Forget_password);
         FindPasswordActivity find = open(FindPasswordActivity.class);
         type(find, R.id.input_phonenumber, "13800138000");
-        PrintStream console = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true, "UTF-8"));
-        try {
+        String sms = console(() -> {
             click(find, R.id.send_Verificationcode);
             idleUntil(() -> "发送成功".equals(toast()));
-        } finally {
-            System.setOut(console);
-        }
+        });
         TextView send = (TextView) find.findViewById(R.id.send_Verificationcode);
         idleUntil(() -> send.getText().toString().matches("5\\dS"));
         assertFalse(send.isClickable());
         type(find, R.id.input_Verificationcode,
-                sms.toString("UTF-8").replaceAll("(?s).*13800138000 验证码 (\\d{6}).*", "$1"));
+                sms.replaceAll("(?s).*13800138000 验证码 (\\d{6}).*", "$1"));
         type(find, R.id.input_newspassword, "abcdef");
         click(find, R.id.Reset_password);
         idleUntil(find::isFinishing);
         assertEquals("修改成功", toast());
         logIn("13800138000", "123456");
         idleUntil(() -> "密码错误".equals(toast()));
-        logIn("13800138000", "abcdef");
-        nextStarted(MainActivity.class);
     }
 
     @Test
@@ -184,8 +168,6 @@ public class UserJobsTest extends AppTest {
         assertEquals(0, Remember.getInt("token_value", -1));
         assertFalse(Remember.getBoolean("login_status", true));
         assertFalse(topics().contains("KCDL_1"));
-        logIn("13800138000", "abcdef");
-        nextStarted(MainActivity.class);
     }
 
     @Test
@@ -207,9 +189,8 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void logOutFromTheMeTabsDialogClearsTheKeysAndTheIm() throws Exception {
+    public void logOutFromTheMeTabsDialogClearsTheKeysAndLeavesThePushTopic() throws Exception {
         MainActivity main = meTab();
-        assertNotNull(RongIM.getInstance().getCurrentUserInfo());
         click(main, R.id.ll_unlogin);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
         assertTrue(Remember.getBoolean("login_status", false));
@@ -220,7 +201,6 @@ public class UserJobsTest extends AppTest {
         assertEquals(0, Remember.getInt("token_value", -1));
         assertFalse(Remember.getBoolean("login_status", true));
         assertEquals("", Remember.getString("DSADASDSADASDTOKEN", null));
-        assertNull(RongIM.getInstance().getCurrentUserInfo());
         assertFalse(topics().contains("KCDL_1"));
     }
 

@@ -34,13 +34,9 @@ public class LineBreakLayout2 extends ViewGroup {
     }
 
     /**
-     * @param add true appends to the labels already shown, false replaces them
+     * @param add true appends to the labels already shown, which is all the callers ask for
      */
     public void setLables(List<ViewGoodInfoAppResult.DataBean.GoodStandardBean> list, boolean add) {
-        if (!add) {
-            lables.clear();
-            removeAllViews();
-        }
         for (ViewGoodInfoAppResult.DataBean.GoodStandardBean bean : list) {
             final int position = lables.size();
             lables.add(bean);

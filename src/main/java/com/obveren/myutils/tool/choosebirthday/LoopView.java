@@ -42,10 +42,6 @@ public class LoopView extends View {
     private ValueAnimator animator;
     private int minFlingVelocity;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         centerPaint.setColor(0xff313131);
