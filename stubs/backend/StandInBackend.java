@@ -358,8 +358,7 @@ public class StandInBackend {
         List<Object> big = new ArrayList<>();
         List<Object> detail = new ArrayList<>();
         List<Object> market = new ArrayList<>();
-        List<String> pics = pics(g, "pics");
-        for (String pic : pics) big.add(map("picUrl", pic));
+        for (String pic : pics(g, "pics")) big.add(map("picUrl", pic));
         for (String pic : pics(g, "detailPics")) detail.add(map("picUrl", pic));
         for (JsonObject m : rows("offers", "agentUserId", s(g, "agentUserId"))) {
             market.add(map("totalAmount", s(m, "totalAmount"), "minusAmount", s(m, "minusAmount")));

@@ -19,15 +19,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.StandInBackend;
+import io.yunba.android.manager.YunBaManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app's screens against the stand-in backend, which the setting (system property
@@ -96,6 +99,11 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(intent.toString(), intent.getComponent().getClassName().equals(expected.getName()));
         return intent;
+    }
+
+    /** The push topics the YunBa stand-in delivers to. */
+    protected static Set<?> pushTopics() {
+        return ReflectionHelpers.getStaticField(YunBaManager.class, "topics");
     }
 
     protected static String toast() {

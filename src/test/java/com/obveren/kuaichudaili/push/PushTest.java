@@ -19,13 +19,11 @@ import io.yunba.android.manager.YunBaManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 51: a push to the agent's topic tells the screens and posts a notification. */
 public class PushTest extends AppTest {
@@ -39,7 +37,7 @@ public class PushTest extends AppTest {
     @After
     public void unsubscribe() {
         EventBus.getDefault().unregister(this);
-        ((Set<?>) ReflectionHelpers.getStaticField(YunBaManager.class, "topics")).clear();
+        pushTopics().clear();
     }
 
     @Test

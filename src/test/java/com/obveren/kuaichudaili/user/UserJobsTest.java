@@ -27,11 +27,9 @@ import com.obveren.kuaichudaili.views.activitys.user.RegisterActivity;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
-import io.yunba.android.manager.YunBaManager;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,14 +43,7 @@ public class UserJobsTest extends AppTest {
     @After
     public void resetStandIns() throws Exception {
         RongIM.getInstance().logout();
-        topics().clear();
-    }
-
-    /** The push topics the phone is subscribed to. */
-    private static Set<?> topics() throws Exception {
-        Field topics = YunBaManager.class.getDeclaredField("topics");
-        topics.setAccessible(true);
-        return (Set<?>) topics.get(null);
+        pushTopics().clear();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -97,7 +88,7 @@ public class UserJobsTest extends AppTest {
         assertTrue(Remember.getBoolean("login_status", false));
         assertEquals("rong:AGENT1", Remember.getString("DSADASDSADASDTOKEN", ""));
         assertEquals("AGENT1", Remember.getString("DSADASDSADASD", ""));
-        assertTrue(topics().contains("KCDL_1"));
+        assertTrue(pushTopics().contains("KCDL_1"));
     }
 
     @Test
@@ -167,7 +158,7 @@ public class UserJobsTest extends AppTest {
         assertTrue(up.isFinishing() && main.isFinishing());
         assertEquals(0, Remember.getInt("token_value", -1));
         assertFalse(Remember.getBoolean("login_status", true));
-        assertFalse(topics().contains("KCDL_1"));
+        assertFalse(pushTopics().contains("KCDL_1"));
     }
 
     @Test
@@ -201,7 +192,7 @@ public class UserJobsTest extends AppTest {
         assertEquals(0, Remember.getInt("token_value", -1));
         assertFalse(Remember.getBoolean("login_status", true));
         assertEquals("", Remember.getString("DSADASDSADASDTOKEN", null));
-        assertFalse(topics().contains("KCDL_1"));
+        assertFalse(pushTopics().contains("KCDL_1"));
     }
 
     @Test
