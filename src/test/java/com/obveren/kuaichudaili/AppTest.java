@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.tumblr.remember.Remember;
@@ -53,6 +55,21 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             backend.stop();
+        }
+    }
+
+    /**
+     * Takes the windows of the activities a test leaves open off the window manager, as destroying them
+     * would, so that a late change to their views (a countdown's tick) schedules no layout into the next
+     * test's set-up. Dialogs stay: the app's static loading dialog is dismissed later.
+     */
+    @After
+    public void detachActivityWindows() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                WindowManagerGlobal.getInstance().removeView(window, true);
+            }
         }
     }
 
