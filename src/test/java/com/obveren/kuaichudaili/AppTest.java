@@ -17,8 +17,12 @@ import android.widget.TextView;
 
 import com.tumblr.remember.Remember;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.Set;
@@ -42,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTest {
     protected static final int PORT = URI.create(System.getProperty("kuaichudaili.backend")).getPort();
     protected StandInBackend backend;
+    private HttpServer failing;
 
     @Before
     public void startBackend() {
@@ -55,7 +60,21 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             backend.stop();
+            if (failing != null) {
+                failing.stop(0);
+            }
         }
+    }
+
+    /** From now on every call gets HTTP 500 with no body, as a failing server answers. */
+    protected void serverFails() throws IOException {
+        backend.stop();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
     }
 
     /**
