@@ -65,6 +65,9 @@ public class PickersTest {
         AppTest.turn(view.findViewById(R.id.area), -1, 18);
         finish(region[0]);
         assertEquals("浙江 杭州", chosen[0]);
+        // a second popup on the same lists opens on the same area, and the caller's lists stay as given
+        assertEquals("江苏 昆山", new RegionalChoice(activity, cities, areas, v -> { }).getData());
+        assertEquals(Arrays.asList("-", "昆山", "苏州"), areas.get(0));
     }
 
     private View open(PopupWindow popup) {

@@ -8,8 +8,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -83,7 +85,7 @@ public class RookieHttpManger {
      */
     public static void executePut(Context context, String url, Object obj,final HttpDoneListener listener) {
         ByteArrayEntity entity = getMessagePackParams(obj);
-        String type = "Content-Type";
+        String type = "application/x-msgpack";
         String finallUrl = URL + url;
 
         httpClient.put(context, finallUrl, entity, type,new AsyncHttpResponseHandler() {
@@ -94,6 +96,7 @@ public class RookieHttpManger {
                         listener.requestSuccess(json);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.requestFailed(BACK_DATA_EXCEPTION, FAILED);
                     }
             }
             @Override
@@ -128,7 +131,7 @@ public class RookieHttpManger {
         String finallUrl = URL + url;
         Field[] fields = clazz.getClass().getDeclaredFields();
         Map execRequestParams = execRequestParams(fields,clazz);
-        RequestParams params = new RequestParams(execRequestParams);
+        RequestParams params = getRequestParams(execRequestParams);
         httpClient.post(context, finallUrl, params,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -165,8 +168,10 @@ public class RookieHttpManger {
      */
     public static void executeGet(Context context, String url, Object clazz, final HttpDoneListener listener) {
         String finallUrl = URL + url;
-
-        httpClient.get(context, finallUrl,new TextHttpResponseHandler() {
+        Field[] fields = clazz.getClass().getDeclaredFields();
+        Map execRequestParams = execRequestParams(fields,clazz);
+        RequestParams params = getRequestParams(execRequestParams);
+        httpClient.get(context, finallUrl, params,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (statusCode == 0) {
@@ -214,6 +219,30 @@ public class RookieHttpManger {
             e.printStackTrace();
         }
         return new ByteArrayEntity(outbytes);
+    }
+
+    /**
+     * 把 execRequestParams 的键值对放进表单参数：File 和 byte[] 作为上传的文件，其它值按各自类型转换
+     * @param execRequestParams
+     * @return
+     */
+    private static RequestParams getRequestParams(Map execRequestParams) {
+        RequestParams params = new RequestParams();
+        for (Object key : execRequestParams.keySet()) {
+            Object value = execRequestParams.get(key);
+            try {
+                if (value instanceof File) {
+                    params.put((String) key, (File) value);
+                } else if (value instanceof byte[]) {
+                    params.put((String) key, new ByteArrayInputStream((byte[]) value), (String) key);
+                } else {
+                    params.put((String) key, value);
+                }
+            } catch (FileNotFoundException e) {
+                throw new IllegalArgumentException("参数转换异常 " + key, e);
+            }
+        }
+        return params;
     }
 
     /**
@@ -336,6 +365,7 @@ public class RookieHttpManger {
             } catch (Exception e1) {
                 e1.fillInStackTrace();
                 Log.e("RookieHttpUtils", "execRequestParams: 参数转换异常");
+                throw new IllegalArgumentException("参数转换异常 " + name, e1);
             }
         }
         return map;

@@ -1,10 +1,14 @@
 package com.obveren.kuaichudaili.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +23,7 @@ import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.activitys.ShopDInfoActivity;
 import com.obveren.kuaichudaili.views.fragments.ShopFragment;
 import com.obveren.kuaichudaili.views.fragments.ShopSecondFragment;
+import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +31,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import backend.StandInBackend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 12-15: categories, goods list, sort, detail. */
 public class ShopTest extends AppTest {
     private static final String BY_SALES = "阿克苏冰糖心 红富士苹果 青苹果";
+    private Fragment shopFragment;
     private View shop;
     private RecyclerView left;
     private RecyclerView goods;
@@ -44,6 +52,7 @@ public class ShopTest extends AppTest {
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1).performClick();
         idleUntil(() -> true);
         Fragment fragment = find(main.getSupportFragmentManager(), ShopFragment.class);
+        shopFragment = fragment;
         shop = fragment.getView();
         idleUntil(() -> find(fragment.getChildFragmentManager(), ShopSecondFragment.class) != null);
         View page = find(fragment.getChildFragmentManager(), ShopSecondFragment.class).getView();
@@ -124,6 +133,37 @@ public class ShopTest extends AppTest {
         shop.findViewById(R.id.btn_select).performClick();
         popup.performClick();
         assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void goodsViewsComeBackAndTakeLateOrFailedAnswers() throws Exception {
+        openShop();
+        // a page's view destroyed and made again on the same fragment; a sort chosen meanwhile shows
+        FragmentManager pages = shopFragment.getChildFragmentManager();
+        Fragment page = find(pages, ShopSecondFragment.class);
+        pages.beginTransaction().detach(page).commitNow();
+        shop.findViewById(R.id.btn_d_g_price).performClick();
+        pages.beginTransaction().attach(page).commitNow();
+        RecyclerView again = page.getView().findViewById(R.id.mEasyRecylerViewRight);
+        idleUntil(() -> texts(again, R.id.tv_shopname).equals("青苹果 阿克苏冰糖心 红富士苹果"));
+
+        // the goods tab's view gone before its categories arrive, then a server failing with no body
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ShopFragment early = ShopFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(early).commitNow();
+        answered();
+        serverFails();
+        host.getSupportFragmentManager().beginTransaction().attach(early).commitNow();
+        answered();
+        assertNull(((ViewPager) early.getView().findViewById(R.id.mViewPager)).getAdapter());
+    }
+
+    /** Runs the main looper until the app's Retrofit calls are done and their callbacks have run. */
+    private static void answered() throws Exception {
+        Dispatcher calls = ((OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory()).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final int[] INFO = {R.id.tv_shopname, R.id.tv_vp_count, R.id.tv_shopprice, R.id.tv_shopkucun_num,

@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -233,8 +234,8 @@ public class ShopDInfoActivity extends CustomBaseActivity {
 
     /**
      * Asks for the good's details using the user's token. Everything runs inside one try, so any
-     * exception, including a null body, shows one generic toast and leaves later views unfilled. A
-     * network failure changes nothing on screen.
+     * exception shows one generic toast and leaves later views unfilled. An error status (no body)
+     * and a network failure show the same toast.
      */
     private void getData() {
         ViewGoodInfoAppParams params = new ViewGoodInfoAppParams();
@@ -245,6 +246,10 @@ public class ShopDInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<ViewGoodInfoAppResult> call, Response<ViewGoodInfoAppResult> response) {
                 ViewGoodInfoAppResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     if (body.getFlag() == 1) {
                         data = body.getData();
@@ -439,7 +444,7 @@ public class ShopDInfoActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<ViewGoodInfoAppResult> call, Throwable t) {
-
+                showToast("数据获取失败");
             }
         });
     }

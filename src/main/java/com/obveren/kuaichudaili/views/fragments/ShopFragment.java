@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -306,7 +307,14 @@ public class ShopFragment extends CustomBaseFragment {
         meReposition.listAllGoodCategory(params).enqueue(new Callback<ListAllGoodCategoryResult>() {
             @Override
             public void onResponse(Call<ListAllGoodCategoryResult> call, Response<ListAllGoodCategoryResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 ListAllGoodCategoryResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<ListAllGoodCategoryResult.DataBean> data = body.getData();
                     // Both lists are cleared before refilling, so a repeated response replaces the

@@ -75,8 +75,8 @@ public class ShopSecondFragment extends CustomBaseFragment {
         // Empty-state view built once here and reused as the right list's empty view, both when a
         // category has no goods and when there are no categories at all.
         inflate= LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
-        // Registers for ShopPaiXuMsg sort events; the matching unregister is in onDestroy, so the
-        // fragment keeps receiving events while only its view is destroyed.
+        // Registers for ShopPaiXuMsg sort events while the view lives; the matching unregister is in
+        // onDestroyView, and onViewCreated loads the categories and goods again for a new view.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -287,12 +287,6 @@ public class ShopSecondFragment extends CustomBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-       
-    }
-    
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

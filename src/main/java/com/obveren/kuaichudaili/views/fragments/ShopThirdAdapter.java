@@ -176,9 +176,9 @@ public class ShopThirdAdapter extends RecyclerView.Adapter<ShopThirdAdapter.Shop
             llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is reduced by one before it reaches the listeners; the fragment
-                    // uses this value as a direct index into getList. For the first row this gives
-                    // -1.
+                    // The position is reduced by one before it reaches the listeners: the list view
+                    // (PullToRefreshRecyclerView) puts its refresh header in row 0, so the first good
+                    // is row 1, and the fragment uses this value as a direct index into getList.
                     onItemClickListener.onClick(getAdapterPosition()-1);
                 }
             });

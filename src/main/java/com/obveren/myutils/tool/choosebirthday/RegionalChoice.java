@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obveren.myutils.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -94,10 +95,11 @@ public class RegionalChoice extends PopupWindow {
         areaview.setInitPosition(0);
         areaview.setTextSize(18);
         areaview.setNotLoop();
+        // The wheel and the area lookups share a copy of the first area list, whose first entry is
+        // removed after it is handed to the wheel; the caller's lists are left as they are.
+        areaNumber = new ArrayList<>(areaNumber);
+        areaNumber.set(0, new ArrayList<>(areaNumber.get(0)));
         areaview.setItems(areaNumber.get(0));
-
-        // This removes the first entry of the caller's own first area list after it is handed to
-        // the wheel, so that list is changed for everyone holding it.
         areaNumber.get(0).remove(0);
     }
 
