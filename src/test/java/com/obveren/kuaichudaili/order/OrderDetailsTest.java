@@ -156,4 +156,14 @@ public class OrderDetailsTest extends OrderScreens {
         UserInfo buyer = conversation.getUserInfo("CUS101");
         assertEquals("CUS101 王小明", buyer.getUserId() + " " + buyer.getName());
     }
+
+    @Test
+    public void failingServerIsShownOnTheDetail() throws Exception {
+        OrderDetailsActivity refund = detail(2019);
+        OrderDetailsActivity ship = detail(2002);
+        serverFails();
+        assertEquals("请检查网络", click(refund, R.id.btn_ok));
+        assertEquals("请检查网络", click(ship, R.id.order_status));
+        assertEquals("|", texts(detail(2002).findViewById(R.id.tv_orderid)));
+    }
 }

@@ -2,6 +2,7 @@ package com.obveren.kuaichudaili.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,13 +12,17 @@ import android.widget.TextView;
 import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
+import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /** Shows the order screens and reads them as a user sees them. */
@@ -52,6 +57,13 @@ abstract class OrderScreens extends AppTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
         idleUntil(() -> rows(shownList(main)) == rows);
         return shownList(main);
+    }
+
+    /** Runs the main looper until the app's calls have all been answered and their answers handled. */
+    static void answered() throws Exception {
+        Dispatcher calls = ((OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory()).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible texts under view, each followed by '|'. */

@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -74,8 +75,7 @@ public class OrderFragment extends CustomBaseFragment {
         // file alone.
         View view = inflater.inflate(R.layout.fragment_order, null);
         unbinder = ButterKnife.bind(this, view);
-        // Registered once per view creation but unregistered only in onDestroy, so the
-        // subscription outlives the view.
+        // Registered once per view creation and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -141,8 +141,9 @@ public class OrderFragment extends CustomBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound views are null. Later callbacks must check them, as onEvent does.
+        // After this the bound views are null. Later callbacks must check them.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     class MyPagerAdapter extends FragmentStatePagerAdapter {
@@ -189,7 +190,14 @@ public class OrderFragment extends CustomBaseFragment {
         orderReposition.lookOrder(params).enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A flag other than 1 shows the message and ends the chain, so the later statuses
                 // are not requested.
                 if (body.getFlag() == 1) {
@@ -242,8 +250,6 @@ public class OrderFragment extends CustomBaseFragment {
 
     @Subscribe
     public void onEvent(OrderMsg msg) {
-        // Null checks guard against an event that arrives after onDestroyView has unbound the
-        // views.
         if (tabs != null) {
             tabs.setCurrentTab(0);
         }
@@ -254,10 +260,4 @@ public class OrderFragment extends CustomBaseFragment {
         getOrderData(1);
     }
 
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 }

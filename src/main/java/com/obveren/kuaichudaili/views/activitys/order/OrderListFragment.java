@@ -36,6 +36,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,8 +70,7 @@ public class OrderListFragment extends CustomBaseFragment {
         // back empty.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
 
-        // Registered here but unregistered in onDestroy. A fragment whose view is rebuilt would
-        // register again while still registered.
+        // Registered here and unregistered in onDestroyView, once per view.
         EventBus.getDefault().register(this);
         return view;
 
@@ -166,6 +166,7 @@ public class OrderListFragment extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -183,8 +184,10 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
-                // body is read without a null check. A non-2xx reply or a body that fails to parse
-                // leaves it null, and this line throws.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     List<LookOrderResult.DataBean.ListBeanX> list = body.getData().getList();
                     // Page 1 clears again on arrival, so a reply coming after a clear() from
@@ -227,6 +230,10 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFalg() == 1) {
                     showToast("发货成功");
                     // On success, other screens are notified, and this row is switched straight to
@@ -264,11 +271,5 @@ public class OrderListFragment extends CustomBaseFragment {
         adapter.clear();
         pn = 1;
         getOrderData(pn);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

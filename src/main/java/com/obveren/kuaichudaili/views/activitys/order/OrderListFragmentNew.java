@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -78,8 +79,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         // The empty-state view is inflated once and shown only when page 1 comes back with no
         // orders.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
-        // Registration happens here, but unregistration happens only in onDestroy, so events can
-        // arrive while no view is bound.
+        // Unregistered in onDestroyView, so events arrive only while the view is bound.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -171,6 +171,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * The pn parameter shadows the field, so the callback tests the page that was requested and
@@ -191,8 +192,14 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         lookOrderResultCall.enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
-            // body() is null for non-2xx responses, and data is dereferenced without a check.
+                if (getView() == null) {
+                    return;
+                }
             LookOrderResult data = response.body();
+                if (data == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
             if(data.getFlag()==1){
                 List<LookOrderResult.DataBean.ListBeanX> list = data.getData().getList();
@@ -217,6 +224,9 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             }
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // Failure only hides the loader; no message is shown and pn is not rolled back.
                 load_pop.setVisibility(View.GONE);
             }
@@ -235,6 +245,10 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
             if(result.getFalg()==1){
                 showToast("发货成功");
                 // The row is marked locally as status 2 right away, before the events below
@@ -247,8 +261,8 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             }else{
                 showToast(result.getMessage());
             }
-                // The dialog is dismissed on both branches; if result is null, the NPE skips this
-                // and the dialog stays open.
+                // The dialog is dismissed on both branches; a null result goes to onFailure, which
+                // dismisses it too.
                 DialogManager.dimissDialog();
             }
 
@@ -271,10 +285,5 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         adapter.clear();
         pn=1;
        getOrderData(pn);
-    }
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -77,7 +78,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // The blank view is shown only when page 1 returns no orders.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
-        // Registration is undone only in onDestroy, so events can arrive while no view is bound.
+        // Registration is undone in onDestroyView, so events arrive only while the view is bound.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -164,6 +165,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * The parameter shadows the field; the callback checks the requested page.
@@ -182,8 +184,14 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         lookOrderResultCall.enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
-            // body() is null on HTTP error responses and is used without a check.
+                if (getView() == null) {
+                    return;
+                }
             LookOrderResult data = response.body();
+                if (data == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
             if(data.getFlag()==1){
                 List<LookOrderResult.DataBean.ListBeanX> list = data.getData().getList();
@@ -206,6 +214,9 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             }
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // On network failure the loader is hidden and nothing else happens.
                 load_pop.setVisibility(View.GONE);
             }
@@ -223,6 +234,10 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
             if(result.getFalg()==1){
                 showToast("发货成功");
                 // The row is set locally to status 2, then a reload follows via the events below.
@@ -258,10 +273,5 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         adapter.clear();
         pn=1;
        getOrderData(pn);
-    }
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

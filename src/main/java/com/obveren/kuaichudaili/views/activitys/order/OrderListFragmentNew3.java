@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -80,8 +81,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
         // The empty-state view is inflated but not attached; it is only handed to the list when
         // page 1 comes back empty.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
-        // Registered here but unregistered in onDestroy, so a second onCreateView on the same
-        // instance registers it again while it is still registered.
+        // Registered here and unregistered in onDestroyView, so each view registers it once.
         EventBus.getDefault().register(this);
 
         return view;
@@ -167,6 +167,7 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -186,9 +187,14 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
         call.enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
-                // body() is null for non-2xx responses, and the flag check below does not guard
-                // against that.
+                if (getView() == null) {
+                    return;
+                }
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1){
                     List<LookOrderResult.DataBean.ListBeanX> list = body.getData().getList();
@@ -209,6 +215,9 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
             }
         });
@@ -226,6 +235,10 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The result uses getFalg, not getFlag as on the list result; success is value 1.
                 if (body.getFalg() == 1){
                     showToast("发货成功");
@@ -262,13 +275,5 @@ public class OrderListFragmentNew3 extends CustomBaseFragment {
         adapter.clear();
         pn = 1;
         getOrderData(pn);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistered in onDestroy rather than onDestroyView, so events can still arrive after
-        // unbind while the bound views are null.
-        EventBus.getDefault().unregister(this);
     }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -90,8 +91,8 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         // The blank layout is inflated against the container but not attached to it, so it stays
         // unused until setEmptyView needs it.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container, false);
-        // This is registered here and unregistered only in onDestroy. Events can therefore arrive
-        // while the view is destroyed, when the bound views are null.
+        // This is registered here and unregistered in onDestroyView, so events arrive only while
+        // the views are bound.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -179,8 +180,9 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         // This nulls the bound views. Any callback that runs afterwards and touches load_pop or
-        // iv_loading will dereference null.
+        // iv_loading must check getView() first.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -204,8 +206,14 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         o.lookOrder(params).enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
-                // body() is null for a non-2xx response, and getFlag below would then throw.
+                if (getView() == null) {
+                    return;
+                }
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 load_pop.setVisibility(View.GONE);
 
                 // A flag of 1 means success. Any other value shows the server message and leaves
@@ -230,6 +238,9 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // On network failure the loading overlay is hidden and nothing is shown to the
                 // user.
                 load_pop.setVisibility(View.GONE);
@@ -252,6 +263,10 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFalg()==1){
                     showToast("发货成功");
                     // The row is updated in place before OrderListMsg is posted. That event then
@@ -262,8 +277,8 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
                 }else{
                     showToast(body.getMessage());
                 }
-                // The dialog is dismissed on both the success and the error flag. A null body
-                // throws before this line, leaving the dialog showing.
+                // The dialog is dismissed on both the success and the error flag. A null body goes
+                // to onFailure, which dismisses it too.
                 DialogManager.dimissDialog();
             }
 
@@ -291,12 +306,6 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         adapter.clear();
         pn = 1;
         getOrderData(pn);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
 

@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -88,8 +89,8 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
         // The blank layout is inflated without being attached. It is shown only through
         // setEmptyView.
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container, false);
-        // This is unregistered only in onDestroy. Events can arrive after onDestroyView has nulled
-        // the bound views.
+        // This is unregistered in onDestroyView, so no event arrives after the bound views are
+        // nulled.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -174,8 +175,10 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound views are null, and late callbacks that touch them will throw.
+        // After this the bound views are null, so late callbacks that touch them check getView()
+        // first.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -200,8 +203,14 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
         o.lookOrder(params).enqueue(new Callback<LookOrderResult>() {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
-                // body() is null for a non-2xx response, and getFlag would then throw.
+                if (getView() == null) {
+                    return;
+                }
                 LookOrderResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 load_pop.setVisibility(View.GONE);
 
@@ -227,6 +236,9 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
 
             @Override
             public void onFailure(Call<LookOrderResult> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
 
                 // On failure only the overlay is hidden, and no message is shown.
                 load_pop.setVisibility(View.GONE);
@@ -250,6 +262,10 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFalg()==1){
                     showToast("发货成功");
                     // The posted OrderListMsg also reaches this fragment, which then clears the
@@ -260,8 +276,8 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
                 }else{
                     showToast(body.getMessage());
                 }
-                // This is reached for both flag outcomes. A null body throws first and leaves the
-                // dialog open.
+                // This is reached for both flag outcomes. A null body goes to onFailure, which
+                // dismisses the dialog too.
                 DialogManager.dimissDialog();
             }
 
@@ -289,12 +305,6 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
         adapter.clear();
         pn = 1;
         getOrderData(pn);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
 
