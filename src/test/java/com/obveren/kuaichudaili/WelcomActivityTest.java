@@ -55,4 +55,12 @@ public class WelcomActivityTest extends AppTest {
             backend = StandInBackend.start(PORT);
         }
     }
+
+    @Test
+    public void aFailingServerShowsTheNetworkMessageAndStillRoutes() throws Exception {
+        serverFails();
+        Robolectric.setupActivity(WelcomActivity.class);
+        nextStarted(LoginActivity.class);
+        assertEquals("请检查网络", toast());
+    }
 }

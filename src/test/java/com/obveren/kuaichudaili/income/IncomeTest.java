@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,9 @@ import com.obveren.kuaichudaili.views.activitys.income.IncomeActivity;
 import com.obveren.kuaichudaili.views.activitys.me.BalanceActivity;
 import com.obveren.kuaichudaili.views.activitys.me.PutForwardActivity;
 import com.obveren.kuaichudaili.views.activitys.me.TxDetailedActivity;
+import com.obveren.kuaichudaili.views.fragments.IncomeFragment;
 import com.obveren.kuaichudaili.views.fragments.MeFragment;
+import com.obveren.myutils.http.RetrofitManger;
 import com.umeng.socialize.UMShareAPI;
 
 import de.greenrobot.event.EventBus;
@@ -34,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.StandInBackend;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +81,10 @@ public class IncomeTest extends AppTest {
         backend = StandInBackend.start(PORT);
         drag(list, 10, 600, 200);
         idleUntil(() -> list.getAdapter().getItemCount() - 1 == 3);
+
+        EventBus.getDefault().post(new OrderMsg()); // back to this month, label too
+        idleUntil(() -> text(tab, R.id.tvmoutnd).equals("49.90"));
+        assertEquals("本月", text(tab, R.id.tv_mouth_date));
     }
 
     @Test
@@ -210,6 +219,45 @@ public class IncomeTest extends AppTest {
 
         Robolectric.buildActivity(IncomeActivity.class).setup();
         idleUntil(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void incomeTabComesBackWithANewViewAndOutlivesAFailingServer() throws Exception {
+        loggedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(3));
+        FragmentManager fm = main.getSupportFragmentManager();
+        IncomeFragment income = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof IncomeFragment) income = (IncomeFragment) f;
+        }
+        IncomeFragment tab = income;
+        idleUntil(() -> text(tab.getView(), R.id.tv_tody_income).equals("49.90"));
+        // a reload answered after the view is gone, an event while it is gone, then the view again
+        EventBus.getDefault().post(new OrderMsg());
+        fm.beginTransaction().detach(tab).commitNow();
+        answered();
+        EventBus.getDefault().post(new OrderMsg());
+        answered();
+        fm.beginTransaction().attach(tab).commitNow();
+        idleUntil(() -> text(tab.getView(), R.id.tv_tody_income).equals("49.90"));
+
+        serverFails();
+        drag(tab.getView().findViewById(R.id.mEasyRecylerView), 10, 600, 200);
+        answered();
+        assertEquals("49.90", text(tab.getView(), R.id.tv_tody_income));
+        Intent day = new Intent().putExtra("month", LocalDate.now().toString());
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(IncomeActivity.class, day).setup().get()
+                .findViewById(R.id.mEasyRecycler);
+        answered();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Runs the main looper until every call sent has been answered there. */
+    private static void answered() throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory();
+        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View incomeTab() throws Exception {

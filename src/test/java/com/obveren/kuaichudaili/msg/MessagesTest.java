@@ -17,12 +17,15 @@ import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.activitys.msg.ConversationActivity;
+import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,6 +140,26 @@ public class MessagesTest extends AppTest {
         idleUntil(() -> empty.getAdapter().getItemCount() == 2);
         idle(100);
         assertTrue(empty.findViewById(R.id.iv_blank).isShown());
+    }
+
+    /** Runs the main looper until every call sent has been answered there. */
+    private static void answered() throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory();
+        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void systemMessagesFromAFailingServerLeaveThePageEmpty() throws Exception {
+        loggedIn();
+        tab(0);
+        answered();
+        serverFails();
+        View chat = tab(2);
+        click(chat, R.id.btn_sysmsg);
+        answered();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.mEasyRecylerView);
+        assertEquals(1, list.getAdapter().getItemCount()); // the refresh header alone
     }
 
     @Test

@@ -24,12 +24,15 @@ import com.obveren.kuaichudaili.views.activitys.user.DisclaimerStatementActivity
 import com.obveren.kuaichudaili.views.activitys.user.FindPasswordActivity;
 import com.obveren.kuaichudaili.views.activitys.user.LoginActivity;
 import com.obveren.kuaichudaili.views.activitys.user.RegisterActivity;
+import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,6 +146,32 @@ public class UserJobsTest extends AppTest {
             idleUntil(() -> c[3].equals(toast()));
         }
         assertFalse(find.isFinishing());
+    }
+
+    /** Runs the main looper until every call sent has been answered there. */
+    private static void answered() throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory();
+        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailingServerClosesTheLoadingDialogOnLogInAndPasswordReset() throws Exception {
+        serverFails();
+        logIn("13800138000", "123456");
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        FindPasswordActivity find = Robolectric.setupActivity(FindPasswordActivity.class);
+        type(find, R.id.input_phonenumber, "13800138000");
+        click(find, R.id.send_Verificationcode);
+        type(find, R.id.input_Verificationcode, "123456");
+        type(find, R.id.input_newspassword, "abcdef");
+        click(find, R.id.Reset_password);
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(find.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obveren.kuaichudaili.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
@@ -20,6 +21,9 @@ import com.obveren.kuaichudaili.views.activitys.user.VideoRecordingActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +66,64 @@ public class VideoTest extends AppTest {
         assertEquals(shadowOf(recorder).getOutputPath(), shadowOf(view).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
         assertEquals(View.VISIBLE, video.findViewById(R.id.ll_videoplay).getVisibility());
+
+        click(video.findViewById(R.id.btn_delete)); // re-record
+        assertEquals(View.GONE, video.findViewById(R.id.ll_videoplay).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.ll_videorecord).getVisibility());
+        assertEquals(ShadowVideoView.STOP, shadowOf(view).getCurrentVideoState());
+    }
+
+    /** The recorder as on a device: stop() throws when no data was recorded yet; prepare() can be made to fail. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static boolean prepareFails;
+        static DeviceRecorder last;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            last = this;
+            if (prepareFails) {
+                throw new IllegalStateException("video size not supported");
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void recorderIsReleasedWhenItFailsToStartOnAQuickTapAndWhenTheSurfaceGoes() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        VideoRecordingActivity video = Robolectric.setupActivity(VideoRecordingActivity.class);
+        SurfaceView surface = video.findViewById(R.id.surfaceview);
+        video.surfaceCreated(surface.getHolder());
+        View shoot = video.findViewById(R.id.shoot_button);
+        DeviceRecorder.prepareFails = true;
+        press(shoot, MotionEvent.ACTION_DOWN);
+        DeviceRecorder.prepareFails = false;
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, DeviceRecorder.last.getState());
+        assertNull(ReflectionHelpers.getField(video, "mediarecorder"));
+        press(shoot, MotionEvent.ACTION_UP);
+
+        press(shoot, MotionEvent.ACTION_DOWN);
+        MediaRecorder tap = ReflectionHelpers.getField(video, "mediarecorder");
+        press(shoot, MotionEvent.ACTION_UP);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(tap).getState());
+        assertEquals("录制时间不能小于3秒", ShadowToast.getTextOfLatestToast());
+
+        press(shoot, MotionEvent.ACTION_DOWN);
+        MediaRecorder recording = ReflectionHelpers.getField(video, "mediarecorder");
+        video.surfaceDestroyed(surface.getHolder());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recording).getState());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ProgressBar) video.findViewById(R.id.progress_bar)).getProgress()); // timer stopped
     }
 
     private static void press(View view, int action) {

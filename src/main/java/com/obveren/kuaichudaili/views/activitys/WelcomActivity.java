@@ -18,6 +18,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -81,8 +82,9 @@ public class WelcomActivity extends CustomBaseActivity {
     }
 
     /**
-     * Routing depends on a flag of 1; on failure or any other flag nothing navigates and the
-     * splash stays up.
+     * Routing depends on a flag of 1; on any other flag nothing navigates and the splash stays
+     * up. A failed request (no network, timeout, an error status) shows the network message and
+     * routes without the version check.
      */
     private void jcUpData() {
         AboutsUsParams aboutsUsParams = new AboutsUsParams();
@@ -92,6 +94,10 @@ public class WelcomActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AboutsUsResult> call, Response<AboutsUsResult> response) {
                 AboutsUsResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     AboutsUsResult.DataBean data = body.getData();
                     String content = data.getContent();
@@ -117,6 +123,8 @@ public class WelcomActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<AboutsUsResult> call, Throwable t) {
+                showToast("请检查网络");
+                judgeIsLogin();
             }
         });
     }

@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -78,8 +79,8 @@ public class IncomeFragment extends CustomBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_income, null);
         unbinder = ButterKnife.bind(this, view);
-        // Registered once per view creation but unregistered only in onDestroy, so the
-        // register/unregister pair spans different lifecycle stages.
+        // Registered once per view creation and unregistered in onDestroyView, so events reach
+        // only a fragment that has its views.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -159,6 +160,7 @@ public class IncomeFragment extends CustomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -175,7 +177,14 @@ public class IncomeFragment extends CustomBaseFragment {
         m.viewIncome(params).enqueue(new Callback<ViewIncomeResult>() {
             @Override
             public void onResponse(Call<ViewIncomeResult> call, Response<ViewIncomeResult> response) {
+                if (getView() == null) {
+                    return;
+                }
                 ViewIncomeResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
 
                     ViewIncomeResult.DataBean data = body.getData();
@@ -228,19 +237,15 @@ public class IncomeFragment extends CustomBaseFragment {
         });
 
     }
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
     /**
-     * Any OrderMsg resets the view to the current month's figures, even if another month was
-     * picked, but it leaves tvMouthDate unchanged.
+     * Any OrderMsg resets the view to the current month's figures and label, even if another
+     * month was picked.
      */
     @Subscribe
     public void onEvent(OrderMsg msg) {
         date = DateUtil.getCurrentTime2();
         shouru(date);
+        tvMouthDate.setText("本月");
     }
 
 

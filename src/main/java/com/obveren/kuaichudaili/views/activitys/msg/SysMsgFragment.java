@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -117,8 +118,11 @@ public class SysMsgFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<SysChatResult> call, Response<SysChatResult> response) {
                 SysChatResult body = response.body();
-                // Flag 1 means success; any other value shows the server message. A null body
-                // (e.g. HTTP error) is not guarded.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Flag 1 means success; any other value shows the server message.
                 if (body.getFlag() == 1){
                     List<SysChatResult.DataBean.ListBean> list = body.getData().getList();
                     adapter.addData(list);

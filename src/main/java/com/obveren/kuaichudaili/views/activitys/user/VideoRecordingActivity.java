@@ -86,6 +86,8 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                videoview.stopPlayback();
+                videoplay.setVisibility(View.GONE);
                 videorecord.setVisibility(View.VISIBLE);
                 progress.setProgress(0);
                 new File(file).delete();
@@ -180,8 +182,12 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                         }, 1000, 1000);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        mediarecorder.release();
+                        mediarecorder = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediarecorder.release();
+                        mediarecorder = null;
                     }
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     mShootBtn.setBackgroundResource(R.drawable.bg_movie_add_shoot_select);
@@ -189,7 +195,12 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                         if (timercount < 3) {
                             timercount = 0;
                             timer.cancel();
-                            mediarecorder.stop();
+                            try {
+                                mediarecorder.stop();
+                            } catch (RuntimeException e) {
+                                // stop() throws when nothing was recorded yet (a quick tap)
+                                e.printStackTrace();
+                            }
                             mediarecorder.release();
                             mediarecorder = null;
                             Toast.makeText(VideoRecordingActivity.this, "录制时间不能小于3秒", Toast.LENGTH_SHORT).show();
@@ -228,12 +239,24 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
     }
 
     /**
-     * Drops the recorder reference without stopping or releasing it; only the camera is freed.
+     * Ends a recording in progress (timer cancelled, recorder stopped and released), then frees the
+     * camera.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceview = null;
         surfaceHolder = null;
+        if (mediarecorder != null) {
+            timercount = 0;
+            timer.cancel();
+            try {
+                mediarecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when nothing was recorded yet
+                e.printStackTrace();
+            }
+            mediarecorder.release();
+        }
         mediarecorder = null;
         freeCameraResource();
     }
