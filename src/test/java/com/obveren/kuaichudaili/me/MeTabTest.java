@@ -2,9 +2,13 @@ package com.obveren.kuaichudaili.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -13,12 +17,15 @@ import com.obveren.kuaichudaili.domain.event.TixianMsg;
 import com.obveren.kuaichudaili.views.activitys.WebActivity;
 import com.obveren.kuaichudaili.views.activitys.me.FeedbacFeedbackActivity;
 import com.obveren.kuaichudaili.views.activitys.me.HelpCenterActivity;
+import com.obveren.kuaichudaili.views.activitys.me.UpPassWordActivity;
 import com.obveren.kuaichudaili.views.activitys.user.LoginActivity;
+import com.obveren.kuaichudaili.views.fragments.MeFragment;
 import com.tumblr.remember.Remember;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 32, the Me tab's header, reload and frozen agent; its entries to feedback, help and about (42). */
 public class MeTabTest extends MeAppTest {
@@ -51,6 +58,12 @@ public class MeTabTest extends MeAppTest {
         assertEquals("用户不存在", toast());
         tap(me, R.id.btn_me);
         assertEquals("数据正在获取中...", toast());
+        ShadowToast.reset();
+        tap(me, R.id.ll_balance);
+        assertEquals("数据正在获取中...", toast());
+        // the balance screen answers while no profile is loaded
+        fragment().onActivityResult(0x100, 0x100, new Intent().putExtra("DHSAJDASdfqwq", 1.0));
+        loaded();
 
         Remember.putInt("token_value", 2);
         EventBus.getDefault().post(new TixianMsg());
@@ -61,5 +74,33 @@ public class MeTabTest extends MeAppTest {
         tap(dialog(), R.id.btn_ok);
         nextStarted(LoginActivity.class);
         assertFalse(Remember.getBoolean("login_status", true));
+    }
+
+    @Test
+    public void viewMadeAgainAndAFailingServer() throws Exception {
+        loggedIn();
+        meTab();
+        MeFragment fragment = fragment();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        EventBus.getDefault().post(new TixianMsg());
+        fragments.beginTransaction().detach(fragment).commitNow();
+        settled();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        me = fragment.getView();
+        loaded();
+        assertEquals("快厨生鲜店", text(me, R.id.tv_username));
+
+        serverFails();
+        EventBus.getDefault().post(new TixianMsg());
+        loaded();
+        assertNotEquals("该用户已被冻结，请联系客服", toast());
+        tap(me, R.id.ll_updataPassword);
+        UpPassWordActivity up = open(nextStarted(UpPassWordActivity.class));
+        for (int id : new int[]{R.id.input_oldpassword, R.id.input_newspassword1, R.id.input_newspassword2}) {
+            ((EditText) view(up, id)).setText("123456");
+        }
+        tap(up, R.id.Reset_password);
+        settled();
+        assertFalse(up.isFinishing());
     }
 }

@@ -44,6 +44,7 @@ import io.rong.imkit.RongIM;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MeFragment extends CustomBaseFragment {
@@ -68,16 +69,10 @@ public class MeFragment extends CustomBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_me, null);
         bind = ButterKnife.bind(this, inflate);
-        // Registration happens with the view, and unregistration in onDestroy. A TixianMsg
+        // Registration happens with the view, and unregistration in onDestroyView. A TixianMsg
         // arriving in between triggers getuserInfo, which touches the bound views.
         EventBus.getDefault().register(this);
         return inflate;
-    }
-
-   @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe()
@@ -113,6 +108,7 @@ public class MeFragment extends CustomBaseFragment {
         // Releases the ButterKnife bindings made in onCreateView. After this the bound view fields
         // must not be used.
         bind.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -300,9 +296,9 @@ public class MeFragment extends CustomBaseFragment {
                     });
                     return;
                 }
-                // The balance, nickname and fee are pulled from the last loaded result and passed
-                // as extras under these keys for BalanceActivity.
-                if (body!=null) {
+                // The balance, nickname and fee are pulled from the last loaded result with flag 1
+                // and passed as extras under these keys for BalanceActivity.
+                if (body!=null&&body.getFlag()==1) {
                     Intent intent = new Intent(getActivity(), BalanceActivity.class);
                     intent.putExtra("DHSAJDASdfqwq", body.getData().getAgentUser().getAccountBalance());
                     intent.putExtra("微信昵称", body.getData().getAgentUser().getScreen_name());
@@ -352,14 +348,21 @@ public class MeFragment extends CustomBaseFragment {
         userinfo1.enqueue(new Callback<UserinfoResult>() {
             @Override
             public void onResponse(Call<UserinfoResult> call, Response<UserinfoResult> response) {
-                // The body is kept even when flag is not 1. btn_me therefore re-checks the flag
-                // before opening ShopInfoActivity.
+                if (getView() == null) {
+                    return;
+                }
+                // A non-2xx response has no body; it goes the failure way, keeping the earlier body.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The body is kept even when flag is not 1. btn_me and ll_balance therefore
+                // re-check the flag before opening their screens.
                 body = response.body();
                 load_pop.setVisibility(View.GONE);
                 try {
-                    // Any null along body, getData() or getAgentUser() throws here and lands in
-                    // the catch below. That includes a null body, which Retrofit returns for a
-                    // non-2xx response. The account is then marked frozen.
+                    // A null getData() or getAgentUser() with flag 1 throws here and lands in the
+                    // catch below. The account is then marked frozen.
                     if (body.getFlag()==1) {
                         data = body.getData();
                         // The id, store name and logo are cached in Remember under fixed keys so
@@ -419,8 +422,11 @@ public class MeFragment extends CustomBaseFragment {
             }
             @Override
             public void onFailure(Call<UserinfoResult> call, Throwable t) {
-                // On network failure only the overlay is hidden. body, data and isJinYan stay as
-                // they were from any earlier load.
+                if (getView() == null) {
+                    return;
+                }
+                // On network failure or an HTTP error only the overlay is hidden. body, data and
+                // isJinYan stay as they were from any earlier load.
                 load_pop.setVisibility(View.GONE);
 
             }
@@ -434,9 +440,10 @@ public class MeFragment extends CustomBaseFragment {
         // startActivityForResult from btn_me and ll_balance. The result code has to be set to the
         // same value by the child screen.
         if (resultCode==0X100&&requestCode==0X100){
-            if (data!=null) {
+            if (data!=null&&this.data!=null) {
                 // this.data is the cached server DataBean; the Intent parameter shadows it. The
-                // cached bean is only filled after a load with flag 1. The balance is read back
+                // cached bean is only filled after a load with flag 1; until then the balance
+                // waits for the load below. The balance is read back
                 // under the same extra key used when launching BalanceActivity, defaulting to
                 // 0.00.
                 UserinfoResult.DataBean.AgentUserBean agentUser = this.data.getAgentUser();
