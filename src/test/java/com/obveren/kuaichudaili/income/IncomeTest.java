@@ -212,6 +212,33 @@ public class IncomeTest extends AppTest {
         idleUntil(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void balanceWithdrawalAndHistoryStayOpenOnAFailingServer() throws Exception {
+        loggedIn();
+        serverFails();
+        Intent intent = new Intent().putExtra("DHSAJDASdfqwq", 123.0);
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().visible().get();
+        com.obveren.kuaichudaili.me.MeAppTest.settled();
+        EventBus.getDefault().post(new TixianMsg());
+        com.obveren.kuaichudaili.me.MeAppTest.settled();
+        assertEquals("￥123.00", text(balance, R.id.tv_myprice));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        PutForwardActivity put = Robolectric.buildActivity(PutForwardActivity.class, intent).setup().visible().get();
+        ((EditText) put.findViewById(R.id.ed_tv_price)).setText("10");
+        click(put.findViewById(R.id.btn_BackCard));
+        com.obveren.kuaichudaili.me.MeAppTest.settled();
+        assertFalse(put.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Map<String, String> user = new HashMap<>();
+        user.put("openid", "wx-open-1");
+        user.put("screen_name", "小快");
+        UMShareAPI.setPlatformInfo(user);
+        click(put.findViewById(R.id.btn_bindWchat));
+        Robolectric.buildActivity(TxDetailedActivity.class).setup();
+        com.obveren.kuaichudaili.me.MeAppTest.settled();
+        assertEquals("未绑定微信，", text(put, R.id.tv_Wchat));
+    }
+
     private static View incomeTab() throws Exception {
         loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

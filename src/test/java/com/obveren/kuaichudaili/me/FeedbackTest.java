@@ -102,4 +102,32 @@ public class FeedbackTest extends MeAppTest {
         assertTrue(server, server.matches(
                 "(?s).*\"content\":\"很好用\",\"picUrl\":\"http://[^\"]*/upload/1_[^\"]*\\.png\".*"));
     }
+
+    /** Taps submit and waits for the answers: the form comes back with the toast. */
+    void submitted(String toast) throws Exception {
+        tap(feedback, R.id.btn_submit);
+        settled();
+        assertEquals(toast, toast());
+        assertTrue(view(feedback, R.id.btn_submit).isClickable());
+        assertFalse(dialog() != null && dialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedOrFailedSendHandsTheFormBack() throws Exception {
+        loggedIn();
+        feedback = Robolectric.setupActivity(FeedbacFeedbackActivity.class);
+        serverFailsButUpload("{\"flag\":0,\"message\":\"图片过大\"}");
+        ((EditText) view(feedback, R.id.ed_input)).setText("很好用");
+        submitted("请检查网络");
+
+        Intent started = cell(0);
+        PhotoPickerActivity picker = open(started);
+        Intent pick = forResult(picker);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("a.png")));
+        back(picker, feedback, started);
+        idleUntil(() -> true);
+        submitted("图片过大");
+        uploadReply = null;
+        submitted("请检查网络");
+    }
 }

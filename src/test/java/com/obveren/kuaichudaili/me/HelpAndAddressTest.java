@@ -50,6 +50,14 @@ public class HelpAndAddressTest extends MeAppTest {
     }
 
     @Test
+    public void helpOnAFailingServerStaysOpen() throws Exception {
+        serverFails();
+        HelpCenterActivity help = Robolectric.setupActivity(HelpCenterActivity.class);
+        settled();
+        assertEquals(1, ((RecyclerView) view(help, R.id.mEasyRecylerView)).getChildCount());
+    }
+
+    @Test
     public void addressListShowsTwoRowsAndRefreshes() throws Exception {
         ReceivingAddressActivity addresses = Robolectric.setupActivity(ReceivingAddressActivity.class);
         RecyclerView list = (RecyclerView) view(addresses, R.id.mEasyRecylerView);

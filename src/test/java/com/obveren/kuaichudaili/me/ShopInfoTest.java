@@ -1,6 +1,8 @@
 package com.obveren.kuaichudaili.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,10 @@ public class ShopInfoTest extends MeAppTest {
         ShopInfoActivity shop = shopInfo();
         tap(shop, R.id.ll_shopavatar);
         tap(dialog(), R.id.tv_camera);
+        shadowOf(shop).receiveResult(forResult(shop), Activity.RESULT_CANCELED, null);
+        assertNotEquals("com.android.camera.action.CROP", shadowOf(shop).peekNextStartedActivityForResult().intent.getAction());
+        tap(shop, R.id.ll_shopavatar);
+        tap(dialog(), R.id.tv_camera);
         Intent camera = forResult(shop);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(shop).receiveResult(camera, Activity.RESULT_OK, null);
@@ -168,5 +174,41 @@ public class ShopInfoTest extends MeAppTest {
         assertEquals("新地址1号", text(shop, R.id.tv_address));
         leave(shop);
         assertEquals("新店名", text(me, R.id.tv_username));
+    }
+
+    /** Picks a picture in the album and hands back its crop, which uploads it as the logo. */
+    static void newLogo(ShopInfoActivity shop) throws Exception {
+        tap(shop, R.id.ll_shopavatar);
+        tap(dialog(), R.id.tv_album);
+        shadowOf(shop).receiveResult(forResult(shop), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        shadowOf(shop).receiveResult(forResult(shop), Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        settled();
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void aFailingServerLeavesEachEditOpen() throws Exception {
+        ShopInfoActivity shop = shopInfo();
+        serverFailsButUpload("{\"flag\":1,\"data\":{\"url\":\"http://127.0.0.1/upload/1_a.jpg\"}}");
+        newLogo(shop);
+        uploadReply = null;
+        newLogo(shop);
+
+        tap(shop, R.id.ll_phonenumber);
+        PhoneNumberActivity phone = open(forResult(shop));
+        tap(phone, R.id.btn_Sendyzcode);
+        settled();
+        ((EditText) view(phone, R.id.edyzcode)).setText("123456");
+        tap(phone, R.id.btn_register);
+        tap(shop, R.id.ll_shopname);
+        EditUserNameActivity name = open(forResult(shop));
+        tap(name, R.id.tv_sure);
+        tap(shop, R.id.ll_shopaddress);
+        ShopAddressActivity address = open(forResult(shop));
+        tap(address, R.id.tv_sure);
+        settled();
+        assertFalse(phone.isFinishing() || name.isFinishing() || address.isFinishing());
     }
 }

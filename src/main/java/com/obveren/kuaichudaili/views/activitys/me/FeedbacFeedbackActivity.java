@@ -44,6 +44,7 @@ import me.iwf.photopicker.PhotoPicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -299,6 +300,10 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AddOpinionInfoResult> call, Response<AddOpinionInfoResult> response) {
                 AddOpinionInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only a flag of 1 counts as success; any other flag shows the server message and
                 // the form stays open.
                 if (body.getFlag() == 1) {
@@ -315,8 +320,9 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<AddOpinionInfoResult> call, Throwable t) {
+                showToast("请检查网络");
                 DialogManager.dimissDialog();
-
+                btn_submit.setClickable(true);
             }
         });
     }
@@ -341,6 +347,10 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                 UploadResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag() == 1) {
                     // The upload index picks the URL field: 0 to picUrl, 1 to picUrl1, any later
                     // one to picUrl2, so at most three are kept.
@@ -365,15 +375,19 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
                         add();
                     }
                 } else {
-                    // A rejected upload stops the chain here, so add() is never reached and the
-                    // loading dialog stays open.
+                    // A rejected upload stops the chain here, so add() is never reached; the form
+                    // is handed back for another try.
                     showToast(body.getMessage());
+                    DialogManager.dimissDialog();
+                    btn_submit.setClickable(true);
                 }
             }
 
             @Override
             public void onFailure(Call<UploadResult> call, Throwable t) {
-
+                showToast("请检查网络");
+                DialogManager.dimissDialog();
+                btn_submit.setClickable(true);
             }
         });
     }

@@ -26,6 +26,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -173,9 +174,12 @@ public class PhoneNumberActivity extends CustomBaseActivity {
         call.enqueue(new Callback<EditTelphoneResult>() {
             @Override
             public void onResponse(Call<EditTelphoneResult> call, Response<EditTelphoneResult> response) {
-                // body() is null on a non-2xx response, so this assumes the server always answers
-                // with a parsed result.
+                // body() is null on a non-2xx response, which goes the failure way.
                 EditTelphoneResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (result.getFlag() == 1) {
                     Intent resultIntent = new Intent();
                     // The number actually submitted is handed back as "phone" with RESULT_OK so
@@ -208,6 +212,10 @@ public class PhoneNumberActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (result.getFlag() == 1) {
                     showToast("发送成功");
                 } else {

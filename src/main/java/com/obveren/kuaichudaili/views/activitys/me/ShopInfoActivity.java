@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 //我的店铺信息界面
@@ -148,14 +149,16 @@ public class ShopInfoActivity extends CustomBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Branches are chosen by requestCode alone; the camera, album and crop branches never
-        // check resultCode.
+        // Branches are chosen by requestCode; the album and crop branches rely on a cancel
+        // returning no data, the camera branch checks resultCode.
         switch (requestCode) {
             case REQUEST_TAKE_PICTURE:
                 // The camera returns no data intent when EXTRA_OUTPUT is set, so the photo is read
-                // back from the temp file named by tempName.
-                File temp = FileUtil.getFile(tempName);
-                startPhotoZoom(Uri.fromFile(temp));
+                // back from the temp file named by tempName; a cancel wrote nothing there.
+                if (resultCode == RESULT_OK) {
+                    File temp = FileUtil.getFile(tempName);
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case REQUEST_SELECT_ALBUM:
                 if (data != null) {
@@ -326,6 +329,10 @@ public class ShopInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                 UploadResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A flag of 1 means success; the returned URL is then saved as the store logo by a
                 // second request.
                 if (body.getFlag() == 1) {
@@ -353,6 +360,10 @@ public class ShopInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditAgentUserResult> call, Response<EditAgentUserResult> response) {
                 EditAgentUserResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The dialog is dismissed first so it closes on both outcomes; the avatar view is
                 // updated only after the server accepts the new logo URL.
                 DialogManager.dimissDialog();
