@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +31,8 @@ import java.util.concurrent.Callable;
 
 import backend.StandInBackend;
 import io.yunba.android.manager.YunBaManager;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -111,6 +114,12 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app's backend calls have all been answered and their answers handled. */
+    protected static void answered() throws Exception {
+        Dispatcher calls = ((OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory()).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** A tap; ButterKnife takes the next click only after the main looper has run its re-enable post. */

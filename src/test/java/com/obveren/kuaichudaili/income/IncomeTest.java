@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
@@ -27,7 +25,6 @@ import com.obveren.kuaichudaili.views.activitys.me.PutForwardActivity;
 import com.obveren.kuaichudaili.views.activitys.me.TxDetailedActivity;
 import com.obveren.kuaichudaili.views.fragments.IncomeFragment;
 import com.obveren.kuaichudaili.views.fragments.MeFragment;
-import com.obveren.myutils.http.RetrofitManger;
 import com.umeng.socialize.UMShareAPI;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +35,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.StandInBackend;
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -253,11 +249,32 @@ public class IncomeTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Runs the main looper until every call sent has been answered there. */
-    private static void answered() throws Exception {
-        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory();
-        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+
+    @Test
+    public void balanceWithdrawalAndHistoryStayOpenOnAFailingServer() throws Exception {
+        loggedIn();
+        serverFails();
+        Intent intent = new Intent().putExtra("DHSAJDASdfqwq", 123.0);
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class, intent).setup().visible().get();
+        answered();
+        EventBus.getDefault().post(new TixianMsg());
+        answered();
+        assertEquals("￥123.00", text(balance, R.id.tv_myprice));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        PutForwardActivity put = Robolectric.buildActivity(PutForwardActivity.class, intent).setup().visible().get();
+        ((EditText) put.findViewById(R.id.ed_tv_price)).setText("10");
+        click(put.findViewById(R.id.btn_BackCard));
+        answered();
+        assertFalse(put.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Map<String, String> user = new HashMap<>();
+        user.put("openid", "wx-open-1");
+        user.put("screen_name", "小快");
+        UMShareAPI.setPlatformInfo(user);
+        click(put.findViewById(R.id.btn_bindWchat));
+        Robolectric.buildActivity(TxDetailedActivity.class).setup();
+        answered();
+        assertEquals("未绑定微信，", text(put, R.id.tv_Wchat));
     }
 
     private static View incomeTab() throws Exception {

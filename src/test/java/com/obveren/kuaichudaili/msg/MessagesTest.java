@@ -17,7 +17,6 @@ import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.activitys.msg.ConversationActivity;
-import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
@@ -25,7 +24,6 @@ import io.rong.imlib.model.Message;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,12 +140,6 @@ public class MessagesTest extends AppTest {
         assertTrue(empty.findViewById(R.id.iv_blank).isShown());
     }
 
-    /** Runs the main looper until every call sent has been answered there. */
-    private static void answered() throws Exception {
-        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory();
-        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void systemMessagesFromAFailingServerLeaveThePageEmpty() throws Exception {

@@ -2,11 +2,9 @@ package com.obveren.kuaichudaili.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -23,7 +21,6 @@ import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.activitys.ShopDInfoActivity;
 import com.obveren.kuaichudaili.views.fragments.ShopFragment;
 import com.obveren.kuaichudaili.views.fragments.ShopSecondFragment;
-import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,8 +28,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import backend.StandInBackend;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -159,12 +154,6 @@ public class ShopTest extends AppTest {
         assertNull(((ViewPager) early.getView().findViewById(R.id.mViewPager)).getAdapter());
     }
 
-    /** Runs the main looper until the app's Retrofit calls are done and their callbacks have run. */
-    private static void answered() throws Exception {
-        Dispatcher calls = ((OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory()).dispatcher();
-        idleUntil(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static final int[] INFO = {R.id.tv_shopname, R.id.tv_vp_count, R.id.tv_shopprice, R.id.tv_shopkucun_num,
             R.id.tv_count, R.id.tv_dianpu_Name, R.id.tv_dianpuaddress, R.id.tv_pianpu_Tel, R.id.tv_yunfei,

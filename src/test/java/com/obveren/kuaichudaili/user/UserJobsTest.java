@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.obveren.kuaichudaili.views.activitys.user.DisclaimerStatementActivity
 import com.obveren.kuaichudaili.views.activitys.user.FindPasswordActivity;
 import com.obveren.kuaichudaili.views.activitys.user.LoginActivity;
 import com.obveren.kuaichudaili.views.activitys.user.RegisterActivity;
-import com.obveren.myutils.http.RetrofitManger;
 import com.tumblr.remember.Remember;
 
 import io.rong.imkit.RongIM;
@@ -32,7 +30,6 @@ import io.rong.imkit.RongIM;
 import java.lang.reflect.Field;
 import java.security.Permission;
 
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,12 +145,6 @@ public class UserJobsTest extends AppTest {
         assertFalse(find.isFinishing());
     }
 
-    /** Runs the main looper until every call sent has been answered there. */
-    private static void answered() throws Exception {
-        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofitJava2().callFactory();
-        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void aFailingServerClosesTheLoadingDialogOnLogInAndPasswordReset() throws Exception {
