@@ -193,16 +193,7 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                     mShootBtn.setBackgroundResource(R.drawable.bg_movie_add_shoot_select);
                     if (mediarecorder != null) {
                         if (timercount < 3) {
-                            timercount = 0;
-                            timer.cancel();
-                            try {
-                                mediarecorder.stop();
-                            } catch (RuntimeException e) {
-                                // stop() throws when nothing was recorded yet (a quick tap)
-                                e.printStackTrace();
-                            }
-                            mediarecorder.release();
-                            mediarecorder = null;
+                            stopRecording();
                             Toast.makeText(VideoRecordingActivity.this, "录制时间不能小于3秒", Toast.LENGTH_SHORT).show();
                         } else {
                             timercount = 0;
@@ -247,18 +238,26 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
         surfaceview = null;
         surfaceHolder = null;
         if (mediarecorder != null) {
-            timercount = 0;
-            timer.cancel();
-            try {
-                mediarecorder.stop();
-            } catch (RuntimeException e) {
-                // stop() throws when nothing was recorded yet
-                e.printStackTrace();
-            }
-            mediarecorder.release();
+            stopRecording();
         }
         mediarecorder = null;
         freeCameraResource();
+    }
+
+    /**
+     * Cancels the timer, resets the count, and stops and releases the recorder; stop() throws when
+     * nothing was recorded yet (a quick tap), and the recorder is released all the same.
+     */
+    private void stopRecording() {
+        timercount = 0;
+        timer.cancel();
+        try {
+            mediarecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        mediarecorder.release();
+        mediarecorder = null;
     }
 
     /**
