@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -50,6 +51,8 @@ public abstract class AppTest {
     protected static final int PORT = URI.create(System.getProperty("kuaichudaili.backend")).getPort();
     protected StandInBackend backend;
     private HttpServer failing;
+    /** What the upload answers once serverFails has run; null: HTTP 500 as every other call. */
+    protected volatile String uploadReply;
 
     @Before
     public void startBackend() {
@@ -69,12 +72,22 @@ public abstract class AppTest {
         }
     }
 
-    /** From now on every call gets HTTP 500 with no body, as a failing server answers. */
+    /**
+     * From now on every call gets HTTP 500 with no body, as a failing server answers; the upload
+     * answers uploadReply instead when that is set.
+     */
     protected void serverFails() throws IOException {
         backend.stop();
         failing = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
+            byte[] sent = new byte[8192];
+            while (ex.getRequestBody().read(sent) != -1) {
+                // the whole request is read before answering, as a server does
+            }
+            String json = ex.getRequestURI().getPath().endsWith("/upload/uploadApp") ? uploadReply : null;
+            byte[] bytes = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(json == null ? 500 : 200, json == null ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
             ex.close();
         });
         failing.start();

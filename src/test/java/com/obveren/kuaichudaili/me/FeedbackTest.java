@@ -116,7 +116,8 @@ public class FeedbackTest extends MeAppTest {
     public void aRefusedOrFailedSendHandsTheFormBack() throws Exception {
         loggedIn();
         feedback = Robolectric.setupActivity(FeedbacFeedbackActivity.class);
-        serverFailsButUpload("{\"flag\":0,\"message\":\"图片过大\"}");
+        uploadReply = "{\"flag\":0,\"message\":\"图片过大\"}";
+        serverFails();
         ((EditText) view(feedback, R.id.ed_input)).setText("很好用");
         submitted("请检查网络");
 

@@ -14,29 +14,19 @@ import com.obveren.kuaichudaili.AppTest;
 import com.obveren.kuaichudaili.R;
 import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.kuaichudaili.views.fragments.MeFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import io.rong.imkit.RongIM;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Screen steps shared by the Me area's tests. */
 public abstract class MeAppTest extends AppTest {
     ActivityController<MainActivity> mainScreen;
     MainActivity main;
     View me;
-    private HttpServer failing;
-    /** What the upload answers once serverFailsButUpload has run; null: HTTP 500 as every other call. */
-    volatile String uploadReply;
 
     /** Ends the main screen, whose Me tab would stay registered for later tests' events. */
     @After
@@ -45,30 +35,7 @@ public abstract class MeAppTest extends AppTest {
             mainScreen.destroy();
         }
         RongIM.getInstance().logout();
-        if (failing != null) {
-            failing.stop(0);
-        }
     }
-
-    /** From now on the upload answers with the reply and every other call with HTTP 500 and no body. */
-    void serverFailsButUpload(String reply) throws IOException {
-        uploadReply = reply;
-        backend.stop();
-        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        failing.createContext("/", ex -> {
-            byte[] sent = new byte[8192];
-            while (ex.getRequestBody().read(sent) != -1) {
-                // the whole request is read before answering, as a server does
-            }
-            String json = ex.getRequestURI().getPath().endsWith("/upload/uploadApp") ? uploadReply : null;
-            byte[] bytes = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(json == null ? 500 : 200, json == null ? -1 : bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        failing.start();
-    }
-
 
     MeFragment fragment() {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

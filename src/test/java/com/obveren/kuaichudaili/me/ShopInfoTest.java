@@ -191,7 +191,8 @@ public class ShopInfoTest extends MeAppTest {
     @Test
     public void aFailingServerLeavesEachEditOpen() throws Exception {
         ShopInfoActivity shop = shopInfo();
-        serverFailsButUpload("{\"flag\":1,\"data\":{\"url\":\"http://127.0.0.1/upload/1_a.jpg\"}}");
+        uploadReply = "{\"flag\":1,\"data\":{\"url\":\"http://127.0.0.1/upload/1_a.jpg\"}}";
+        serverFails();
         newLogo(shop);
         uploadReply = null;
         newLogo(shop);

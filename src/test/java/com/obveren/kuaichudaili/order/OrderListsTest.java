@@ -84,13 +84,19 @@ public class OrderListsTest extends OrderScreens {
         backend = StandInBackend.start(PORT);
     }
 
-    @Test
-    public void oldListShownAloneLoadsShipsAndOpens() throws Exception {
+    /** The older list (OrderListFragment, status 1) shown alone, once its first page is in. */
+    private PullToRefreshRecyclerView oldList() throws Exception {
         loggedIn();
         FragmentActivity host = show(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderListFragment.newInstance(1)).commitNow();
         PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) host.findViewById(R.id.mEasyRecylerView);
         idleUntil(() -> rows(list) == 10);
+        return list;
+    }
+
+    @Test
+    public void oldListShownAloneLoadsShipsAndOpens() throws Exception {
+        PullToRefreshRecyclerView list = oldList();
         drag(list, 200, -3000, 100);
         idleUntil(() -> rows(list) == 12);
         shown.get(0).pause().resume();
@@ -163,11 +169,7 @@ public class OrderListsTest extends OrderScreens {
 
     @Test
     public void failingServerIsShownAndLeavesNoLoaderUp() throws Exception {
-        loggedIn();
-        FragmentActivity host = show(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderListFragment.newInstance(1)).commitNow();
-        PullToRefreshRecyclerView old = (PullToRefreshRecyclerView) host.findViewById(R.id.mEasyRecylerView);
-        idleUntil(() -> rows(old) == 10);
+        PullToRefreshRecyclerView old = oldList();
         showOrders();
         PullToRefreshRecyclerView toShip = tab(1, 10);
         serverFails();
