@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash asks the server for the version and routes. */
+/** The splash asks the server for the version and routes. */
 public class WelcomActivityTest extends AppTest {
     @Test
     public void routesToLoginOrMainAndStaysOnAFailedAnswer() throws Exception {

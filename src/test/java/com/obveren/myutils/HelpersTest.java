@@ -35,7 +35,7 @@ import org.msgpack.type.ValueFactory;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 55: RookieHttpManger's PUT, POST, GET and failure; DoubleUtils' money rounding. */
+/** RookieHttpManger's PUT, POST, GET and failure; DoubleUtils' money rounding. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private HttpServer server;

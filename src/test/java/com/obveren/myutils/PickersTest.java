@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: the date, sex and region pickers open on an activity and hand the chosen item to their caller. */
+/** The date, sex and region pickers open on an activity and hand the chosen item to their caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 25-31: income tab, a day's income, balance, withdrawal, WeChat binding, withdrawal history; then their checks. */
+/** Income tab, a day's income, balance, withdrawal, WeChat binding, withdrawal history; then their checks. */
 public class IncomeTest extends AppTest {
     @After
     public void noWeixinUser() {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (bottom tabs, red dot) and 2 (update prompt). */
+/** The bottom tabs and their red dot; the update prompt. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, as on the start screen
 public class MainActivityTest extends AppTest {
     @Test

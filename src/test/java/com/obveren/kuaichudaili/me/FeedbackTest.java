@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 38 and 39: feedback with photos picked, compressed, previewed, deleted, uploaded and sent. */
+/** Feedback with photos picked, compressed, previewed, deleted, uploaded and sent. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest extends MeAppTest {
     FeedbacFeedbackActivity feedback;

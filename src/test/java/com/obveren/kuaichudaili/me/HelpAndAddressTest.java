@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 40 and 41, the help centre and the support phone; 43, the address list. */
+/** The help centre and the support phone; the address list. */
 public class HelpAndAddressTest extends MeAppTest {
     @Test
     public void opensATopicAndCallsSupport() throws Exception {

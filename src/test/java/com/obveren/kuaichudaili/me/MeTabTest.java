@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32, the Me tab's header, reload and frozen agent; its entries to feedback, help and about (42). */
+/** The Me tab's header, reload and frozen agent; its entries to feedback, help and about. */
 public class MeTabTest extends MeAppTest {
     @Test
     public void showsTheProfileAndOpensTheEntries() throws Exception {

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 33 to 37: shop info, its logo, name, phone and address. */
+/** Shop info, its logo, name, phone and address. */
 public class ShopInfoTest extends MeAppTest {
     Intent shopIntent;
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 44-47: the Messages tab, system messages, a chat, an incoming message. */
+/** The Messages tab, system messages, a chat, an incoming message. */
 public class MessagesTest extends AppTest {
     private MainActivity main;
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-24: the order detail, shipping and refunds there, policy texts, call and chat. */
+/** The order detail, shipping and refunds there, policy texts, call and chat. */
 public class OrderDetailsTest extends OrderScreens {
     @After
     public void forgetChat() {

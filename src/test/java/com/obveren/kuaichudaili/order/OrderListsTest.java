@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-18 and 54: the Orders tab's six lists and badges, shipping from a list, the older list. */
+/** The Orders tab's six lists and badges, shipping from a list, the older list. */
 public class OrderListsTest extends OrderScreens {
     private static final String BADGES = "全部|待发货|12|待收货|2|退款中|2|已完成|已取消|";
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 48-50: the payment centre, the Alipay run and WeChat Pay's answer. */
+/** The payment centre, the Alipay run and WeChat Pay's answer. */
 public class PayTest extends AppTest {
     private final List<Object> seen = new ArrayList<>();
 

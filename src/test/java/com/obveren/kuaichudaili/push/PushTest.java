@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 51: a push to the agent's topic tells the screens and posts a notification. */
+/** A push to the agent's topic tells the screens and posts a notification. */
 public class PushTest extends AppTest {
     private final List<String> events = new ArrayList<>();
 

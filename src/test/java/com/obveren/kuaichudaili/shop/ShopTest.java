@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-15: categories, goods list, sort, detail. */
+/** The Goods tab: categories, goods list, sort, detail. */
 public class ShopTest extends AppTest {
     private static final String BY_SALES = "阿克苏冰糖心 红富士苹果 青苹果";
     private Fragment shopFragment;

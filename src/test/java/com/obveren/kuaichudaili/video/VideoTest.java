@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 52: hold the button to record, at least 3 s, then the clip plays. */
+/** Hold the button to record, at least 3 s, then the clip plays. */
 public class VideoTest extends AppTest {
     @After
     public void noCamera() {

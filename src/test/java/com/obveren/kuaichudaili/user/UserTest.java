@@ -38,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-10: log in, forgotten and changed password, log out, sign-up, guide verification, exit. */
-public class UserJobsTest extends AppTest {
+/** Log in, forgotten and changed password, log out, sign-up, guide verification, exit. */
+public class UserTest extends AppTest {
     @After
     public void resetStandIns() throws Exception {
         RongIM.getInstance().logout();
