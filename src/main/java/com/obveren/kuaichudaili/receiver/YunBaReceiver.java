@@ -42,10 +42,10 @@ public class YunBaReceiver extends BroadcastReceiver {
                 // Only non-"SystemPush" titles trigger refresh events; a missing title reads as ""
                 // and so also triggers them.
                 if (!title.equals("SystemPush")) {
-                    int anInt = Remember.getInt("mainactivitytabsselkect",0);
-                    // When the stored tab index is 2 (the Messages tab) the chat event and the
+                    int tabSelect = Remember.getInt("mainactivitytabsselkect",0);
+                    // When the stored tab is the Messages tab (MainActivity.TAB_MSG) the chat event and the
                     // red-dot flag are skipped.
-                    if (anInt != 2){
+                    if (tabSelect != MainActivity.TAB_MSG){
                         EventBus.getDefault().post(new ChatMsg());
                         // This flag is read elsewhere to show the red dot on the next launch.
                         Remember.putInt("程序开启是否显示小红点",1);

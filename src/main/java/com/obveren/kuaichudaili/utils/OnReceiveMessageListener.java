@@ -8,6 +8,7 @@ import com.obveren.kuaichudaili.domain.event.ChatMsg;
 import com.obveren.kuaichudaili.domain.params.LookUserParams;
 import com.obveren.kuaichudaili.domain.result.LookUserResult;
 import com.obveren.kuaichudaili.reposition.MeReposition;
+import com.obveren.kuaichudaili.views.activitys.MainActivity;
 import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.manager.DialogManager;
 
@@ -28,10 +29,10 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
         handlerMsg.obj=message;
         handlerMsg.what=0;
         hander.sendMessage(handlerMsg);
-        // Tab 2 (MainActivity.TAB_TWO) shows the chats; on any other tab a ChatMsg event is posted
+        // The Messages tab (MainActivity.TAB_MSG) shows the chats; on any other tab a ChatMsg event is posted
         // and the red dot flag is set.
         int tabSelect = Remember.getInt("mainactivitytabsselkect",0);
-        if (tabSelect != 2) {
+        if (tabSelect != MainActivity.TAB_MSG) {
             EventBus.getDefault().post(new ChatMsg());
             Remember.putInt("程序开启是否显示小红点",1);
         }

@@ -221,7 +221,7 @@ public class IncomeTest extends AppTest {
     public void incomeTabComesBackWithANewViewAndOutlivesAFailingServer() throws Exception {
         loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(3));
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_INCOME));
         FragmentManager fm = main.getSupportFragmentManager();
         IncomeFragment income = null;
         for (Fragment f : fm.getFragments()) {
@@ -280,7 +280,7 @@ public class IncomeTest extends AppTest {
     private static View incomeTab() throws Exception {
         loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(3));
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_INCOME));
         return main.findViewById(R.id.ll_container);
     }
 
@@ -288,7 +288,7 @@ public class IncomeTest extends AppTest {
     private BalanceActivity balance() throws Exception {
         loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(4));
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME));
         idleUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
         View me = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {

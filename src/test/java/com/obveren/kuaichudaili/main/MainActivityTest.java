@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, Remember.getInt("程序开启是否显示小红点", 1));
         EventBus.getDefault().post(new ChatMsg());
         idleUntil(() -> dot.getVisibility() == View.VISIBLE);
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(MainActivity.TAB_MSG).performClick();
         assertEquals(View.GONE, dot.getVisibility());
         main = Robolectric.setupActivity(MainActivity.class);
         View relaunchedDot = main.findViewById(R.id.tv_newmsg);

@@ -88,7 +88,7 @@ public class FeedbackTest extends MeAppTest {
         tap(dialog(), android.R.id.button1);
         assertEquals("1/1", text(gallery, R.id.indicator));
         tap(gallery, R.id.gallery_ok);
-        assertEquals(2, shadowOf(gallery).getResultCode());
+        assertEquals(PhotosGalleryActivity.DELETE_PHOTO, shadowOf(gallery).getResultCode());
         back(gallery, feedback, started);
         assertEquals(2, cell(1).getIntExtra("MAX_COUNT", 0));
 

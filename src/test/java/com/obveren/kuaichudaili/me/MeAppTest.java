@@ -44,11 +44,11 @@ public abstract class MeAppTest extends AppTest {
         return null;
     }
 
-    /** Opens tab 4 of MainActivity and waits for the profile. */
+    /** Opens MainActivity's Me tab and waits for the profile. */
     View meTab() throws Exception {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
-        ((ViewGroup) view(main, R.id.tabs)).getChildAt(4).performClick();
+        ((ViewGroup) view(main, R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         idleUntil(() -> true);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) me = f.getView();

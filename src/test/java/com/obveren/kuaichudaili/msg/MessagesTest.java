@@ -76,7 +76,7 @@ public class MessagesTest extends AppTest {
     public void messagesTabSwitchesPagesAndOpensAChat() throws Exception {
         loggedIn();
         RongIM.getInstance().receiveMessage(new Message("CUS102", "在吗"));
-        View chat = tab(2);
+        View chat = tab(MainActivity.TAB_MSG);
         assertEquals("消息", ((TextView) chat.findViewById(R.id.toolbar_title)).getText());
         ViewPager vp = (ViewPager) chat.findViewById(R.id.vp);
         click(chat, R.id.btn_sysmsg);
@@ -99,16 +99,16 @@ public class MessagesTest extends AppTest {
 
         RongIM.getInstance().receiveMessage(new Message("CUS101", "在吗"));
         assertEquals(2, chats.getCount());
-        tab(0);
+        tab(MainActivity.TAB_MAININDEX);
         RongIM.getInstance().receiveMessage(new Message("CUS103", "在吗"));
-        tab(2);
+        tab(MainActivity.TAB_MSG);
         assertEquals(3, chats.getCount());
     }
 
     @Test
     public void systemMessagesPageRefreshGreyReadOnesAndShowEmpty() throws Exception {
         loggedIn();
-        View chat = tab(2);
+        View chat = tab(MainActivity.TAB_MSG);
         click(chat, R.id.btn_sysmsg);
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.mEasyRecylerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
@@ -132,7 +132,7 @@ public class MessagesTest extends AppTest {
 
         Remember.putInt("token_value", 3);
         main = null;
-        chat = tab(2);
+        chat = tab(MainActivity.TAB_MSG);
         click(chat, R.id.btn_sysmsg);
         final RecyclerView empty = (RecyclerView) chat.findViewById(R.id.mEasyRecylerView);
         idleUntil(() -> empty.getAdapter().getItemCount() == 2);
@@ -144,10 +144,10 @@ public class MessagesTest extends AppTest {
     @Test
     public void systemMessagesFromAFailingServerLeaveThePageEmpty() throws Exception {
         loggedIn();
-        tab(0);
+        tab(MainActivity.TAB_MAININDEX);
         answered();
         serverFails();
-        View chat = tab(2);
+        View chat = tab(MainActivity.TAB_MSG);
         click(chat, R.id.btn_sysmsg);
         answered();
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.mEasyRecylerView);
@@ -175,7 +175,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void incomingMessageFetchesTheBuyerAndShowsTheDotOffTheMessagesTab() throws Exception {
         loggedIn();
-        tab(0);
+        tab(MainActivity.TAB_MAININDEX);
         View dot = main.findViewById(R.id.tv_newmsg);
         assertEquals(View.GONE, dot.getVisibility());
         RongIM.getInstance().receiveMessage(new Message("CUS101", "在吗"));
@@ -184,7 +184,7 @@ public class MessagesTest extends AppTest {
         assertTrue(Remember.getString("IVATARRONGJGWKIRTO", null).endsWith("img/cus101.png"));
         assertEquals(View.VISIBLE, dot.getVisibility());
 
-        tab(2);
+        tab(MainActivity.TAB_MSG);
         assertEquals(View.GONE, dot.getVisibility());
         RongIM.getInstance().receiveMessage(new Message("CUS102", "在吗"));
         idleUntil(() -> "陈丽".equals(Remember.getString("MYNAMEISTO", null)));

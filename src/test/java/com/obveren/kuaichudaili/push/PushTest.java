@@ -57,8 +57,8 @@ public class PushTest extends AppTest {
             int n = i + 1;
             idleUntil(() -> notes.size() == n);
             assertEquals(told[i], events.toString());
-            // After the first, the saved tab is Messages (2): no chat event.
-            Remember.putInt("mainactivitytabsselkect", 2);
+            // After the first, the saved tab is Messages: no chat event.
+            Remember.putInt("mainactivitytabsselkect", MainActivity.TAB_MSG);
         }
         assertEquals(1, Remember.getInt("程序开启是否显示小红点", 0));
         Notification last = notes.getAllNotifications().stream()

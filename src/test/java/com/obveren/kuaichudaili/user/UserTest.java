@@ -72,7 +72,7 @@ public class UserTest extends AppTest {
         loggedIn();
         YunBaUtils.subscribeUserIdTopic(RuntimeEnvironment.getApplication(), "KCDL_1");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(4).performClick();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         idleUntil(() -> main.findViewById(R.id.tv_username) != null
                 && "快厨生鲜店".equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
         return main;

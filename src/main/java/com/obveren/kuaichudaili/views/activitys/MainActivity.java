@@ -52,8 +52,8 @@ public class MainActivity extends CustomBaseActivity {
 
     // 各个页面Fragment
     public static final int TAB_MAININDEX = 0;
-    public static final int TAB_TWO = 2;
-    public static final int TAB_THREE = 3;
+    public static final int TAB_MSG = 2;
+    public static final int TAB_INCOME = 3;
     public static final int TAB_ME = 4;
     /**
      * Titles, mIconSelectIds and mIconUnselectIds are matched by index, and the TAB_* constants
@@ -143,10 +143,10 @@ public class MainActivity extends CustomBaseActivity {
             case 1:
                 fragment = ShopFragment.newInstance();
                 break;
-            case TAB_TWO:
+            case TAB_MSG:
                 fragment = ChatFragment.newInstance();
                 break;
-            case TAB_THREE:
+            case TAB_INCOME:
                 fragment = IncomeFragment.newInstance();
                 break;
             case TAB_ME:
@@ -184,7 +184,7 @@ public class MainActivity extends CustomBaseActivity {
                 showTargetFragment(currentFragment, position);
                 // Index 2 is the message tab. Opening it clears the badge both on screen and in
                 // storage.
-                if (position == 2) {
+                if (position == TAB_MSG) {
                     tv_newmsg.setVisibility(View.GONE);
                     Remember.putInt("程序开启是否显示小红点", 0);
                 }

@@ -173,7 +173,7 @@ public class PutForwardActivity extends CustomBaseActivity {
     }
 
 
-    @OnClick({2131689699, 2131689754, 2131689755, 2131689756, 2131689758})
+    @OnClick({R.id.back, R.id.btn_all_tx, R.id.tv_Wchat, R.id.btn_bindWchat, R.id.btn_BackCard})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // The toolbar back returns the balance and the nickname, as the hardware back key does.
