@@ -56,11 +56,11 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             }
         }
     };
-    private void initUserInfo(final String s) {
+    private void initUserInfo(final String targetId) {
         LookUserParams params=new LookUserParams();
         // The first three characters of the target id are dropped before the lookup; ids shorter
         // than three characters throw.
-        String newid = s.substring(3, s.length());
+        String newid = targetId.substring(3, targetId.length());
         params.setCUid(newid);
         MeReposition m=RetrofitManger.initRetrofitJava2().create(MeReposition.class);
         m.lookUser(params).enqueue(new Callback<LookUserResult>() {
@@ -71,7 +71,7 @@ public class OnReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 // 1; the dialog is dismissed in every case.
                 if(body != null && body.getFlag()==1){
 
-                    Remember.putString("DSADASDSADASDTO",s);
+                    Remember.putString("DSADASDSADASDTO",targetId);
                     Remember.putString("MYNAMEISTO",body.getData().getName());
                     Remember.putString("IVATARRONGJGWKIRTO",body.getData().getAvatarUrl());
                 }

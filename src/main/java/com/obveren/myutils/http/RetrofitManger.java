@@ -12,16 +12,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitManger{
     public static final String BASE_URL=System.getProperty("kuaichudaili.backend", "http://backend.example/QCookShop/");
-    static Retrofit build=null;
+    static Retrofit retrofit=null;
     private static Retrofit  initRetrofit(){
-        if (build==null) {
-            build= new Retrofit.Builder()
+        if (retrofit==null) {
+            retrofit= new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(MsgPackConverterFactory.create())
                     .client(getClient())
                     .build();
         }
-        return build;
+        return retrofit;
     }
 
     private static OkHttpClient getClient() {
@@ -47,13 +47,13 @@ public class RetrofitManger{
      * 返回一个Json的请求
      */
     public static Retrofit initRetrofitJava2(){
-        if (build==null) {
-            build= new Retrofit.Builder()
+        if (retrofit==null) {
+            retrofit= new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())//用GSON  转换json 返回实体类
                     .client(getClient())
                     .build();
         }
-        return build;
+        return retrofit;
     }
 }

@@ -124,13 +124,13 @@ public class RookieHttpManger {
     /**
      * @param context
      * @param url
-     * @param clazz
+     * @param obj
      * @param listener
      */
-    public static void executePost(Context context, String url, Object clazz, final HttpDoneListener listener) {
+    public static void executePost(Context context, String url, Object obj, final HttpDoneListener listener) {
         String finallUrl = URL + url;
-        Field[] fields = clazz.getClass().getDeclaredFields();
-        Map execRequestParams = execRequestParams(fields,clazz);
+        Field[] fields = obj.getClass().getDeclaredFields();
+        Map execRequestParams = execRequestParams(fields,obj);
         RequestParams params = getRequestParams(execRequestParams);
         httpClient.post(context, finallUrl, params,new TextHttpResponseHandler() {
             @Override
@@ -163,13 +163,13 @@ public class RookieHttpManger {
     /**
      * @param context
      * @param url
-     * @param clazz
+     * @param obj
      * @param listener
      */
-    public static void executeGet(Context context, String url, Object clazz, final HttpDoneListener listener) {
+    public static void executeGet(Context context, String url, Object obj, final HttpDoneListener listener) {
         String finallUrl = URL + url;
-        Field[] fields = clazz.getClass().getDeclaredFields();
-        Map execRequestParams = execRequestParams(fields,clazz);
+        Field[] fields = obj.getClass().getDeclaredFields();
+        Map execRequestParams = execRequestParams(fields,obj);
         RequestParams params = getRequestParams(execRequestParams);
         httpClient.get(context, finallUrl, params,new TextHttpResponseHandler() {
             @Override

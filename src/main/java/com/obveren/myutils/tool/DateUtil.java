@@ -164,18 +164,18 @@ public class DateUtil {
 	 */
 	public static String formatTime(String time) {
 		String str = "";
-		Long string = Long.parseLong(time);
+		Long millis = Long.parseLong(time);
 		// Two spaces between date and time are part of the output.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-		Date curDate = new Date(string);// 传入的时间
+		Date curDate = new Date(millis);// 传入的时间
 		str = formatter.format(curDate);
 		return str;
 	}
 	public static String formatTime2(String time) {
 		String str = "";
-		Long string = Long.parseLong(time);
+		Long millis = Long.parseLong(time);
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd  HH:mm");
-		Date curDate = new Date(string);// 传入的时间
+		Date curDate = new Date(millis);// 传入的时间
 		str = formatter.format(curDate);
 		return str;
 	}
@@ -187,9 +187,9 @@ public class DateUtil {
 	 */
 	public static String formatTimeNYR(String time) {
 		String str = "";
-		Long string = Long.parseLong(time);
+		Long millis = Long.parseLong(time);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		Date curDate = new Date(string);// 传入的时间
+		Date curDate = new Date(millis);// 传入的时间
 		str = formatter.format(curDate);
 		return str;
 	}

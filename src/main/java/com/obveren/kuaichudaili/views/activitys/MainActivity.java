@@ -114,8 +114,8 @@ public class MainActivity extends CustomBaseActivity {
         tv_newmsg.setLayoutParams(layoutParams);
         // The stored flag decides whether the badge is visible at start-up. Any non-zero value
         // shows it, and selecting the message tab resets it to 0.
-        int anInt = Remember.getInt("程序开启是否显示小红点", 0);
-        if (anInt!=0)
+        int showRedDot = Remember.getInt("程序开启是否显示小红点", 0);
+        if (showRedDot!=0)
         {
             tv_newmsg.setVisibility(View.VISIBLE);
         }else {
@@ -269,18 +269,18 @@ public class MainActivity extends CustomBaseActivity {
     }
 
     /**
-     * icon1 is the selected icon and icon2 is the unselected one. The constructor order must match
-     * what initFragment passes.
+     * The constructor takes the selected icon before the unselected one, the order initFragment
+     * passes them in.
      */
     private class TabEntity implements CustomTabEntity {
         private String name;
-        private int icon1;
-        private int icon2;
+        private int selectedIcon;
+        private int unselectedIcon;
 
-        public TabEntity(String name, int icon1, int icon2) {
+        public TabEntity(String name, int selectedIcon, int unselectedIcon) {
             this.name = name;
-            this.icon1 = icon1;
-            this.icon2 = icon2;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
         }
 
         @Override
@@ -290,12 +290,12 @@ public class MainActivity extends CustomBaseActivity {
 
         @Override
         public int getTabSelectedIcon() {
-            return icon1;
+            return selectedIcon;
         }
 
         @Override
         public int getTabUnselectedIcon() {
-            return icon2;
+            return unselectedIcon;
         }
     }
 

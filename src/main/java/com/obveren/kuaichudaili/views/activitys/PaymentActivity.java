@@ -50,8 +50,8 @@ public class PaymentActivity extends CustomBaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         setToolbarTitle("支付中心");
-        LinearLayout iv= (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back= (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -124,12 +124,12 @@ public class PaymentActivity extends CustomBaseActivity {
         }
     }
     /**
-     * t selects the provider: 1 is Alipay, 2 is WeChat. Any other value does nothing.
+     * payType selects the provider: 1 is Alipay, 2 is WeChat. Any other value does nothing.
      */
-    private void processPayParams(String url,int t) {
-        if (t==1){
+    private void processPayParams(String url,int payType) {
+        if (payType==1){
             alipay(url);
-        }else if (t==2){
+        }else if (payType==2){
             weixinPay(url);
         }
     }

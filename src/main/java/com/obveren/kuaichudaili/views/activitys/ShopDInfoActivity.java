@@ -66,7 +66,7 @@ public class ShopDInfoActivity extends CustomBaseActivity {
     @BindView(R.id.tv_shopaddress)
     TextView tvShopaddress;
     @BindView(R.id.labes)
-    LineBreakLayout2 guigeAdapter;
+    LineBreakLayout2 guigeLabels;
     @BindView(R.id.tv_count)
     TextView tvCount;
     @BindView(R.id.tv_shopkucun_num)
@@ -91,7 +91,7 @@ public class ShopDInfoActivity extends CustomBaseActivity {
     @BindView(R.id.add_shopimg)
     LinearLayout add_shopimg;
     @BindView(R.id.is_vguige)
-    LinearLayout ll_guige;
+    LinearLayout isVguige;
     @BindView(R.id.isstore)
     TextView isstore;
     @BindView(R.id.select_ll)
@@ -161,13 +161,13 @@ public class ShopDInfoActivity extends CustomBaseActivity {
      * to that spec's values.
      */
     private void initGuiGe() {
-        guigeAdapter.setOnClickListener(new OnClickListener() {
+        guigeLabels.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(int position) {
-                guigeAdapter.setSelect(position);
+                guigeLabels.setSelect(position);
                 // The cast assumes the label list holds GoodStandardBean items, as passed to
                 // setLables at the end of onResponse.
-                ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = (ViewGoodInfoAppResult.DataBean.GoodStandardBean) guigeAdapter.getList().get(position);
+                ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = (ViewGoodInfoAppResult.DataBean.GoodStandardBean) guigeLabels.getList().get(position);
                 tvShopprice.setText("￥" + bean.getPrice());
                 tvShopkucunNum.setText("库存" + bean.getGoodStock());
                 kuncunnum = bean.getGoodStock();
@@ -406,8 +406,8 @@ public class ShopDInfoActivity extends CustomBaseActivity {
                         // When the format flag is anything other than 1, the spec area is hidden.
                         // Specs are still loaded into the labels.
                         if (body.getData().getGoodInfo().getIsFormat() != 1) {
-                            guigeAdapter.setVisibility(View.GONE);
-                            ll_guige.setVisibility(View.GONE);
+                            guigeLabels.setVisibility(View.GONE);
+                            isVguige.setVisibility(View.GONE);
                         }
 
                         for (int i = 0; i < goodStandard.size(); i++) {
@@ -432,7 +432,7 @@ public class ShopDInfoActivity extends CustomBaseActivity {
                         }
                         // This call runs last, so the labels see the select and selecount values
                         // set above. The true argument's meaning lies in LineBreakLayout2.
-                        guigeAdapter.setLables(goodStandard, true);
+                        guigeLabels.setLables(goodStandard, true);
                     } else {
                         showToast(body.getMessage());
                     }

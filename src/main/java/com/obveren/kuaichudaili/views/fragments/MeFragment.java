@@ -77,7 +77,7 @@ public class MeFragment extends CustomBaseFragment {
 
     @Subscribe()
 
-    public void onShuaXin(TixianMsg userinfoParams) {
+    public void onShuaXin(TixianMsg msg) {
         getuserInfo();
     }
 

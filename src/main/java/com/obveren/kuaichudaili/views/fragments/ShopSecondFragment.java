@@ -74,7 +74,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
         unbinder=ButterKnife.bind(this,view);
         // Empty-state view built once here and reused as the right list's empty view, both when a
         // category has no goods and when there are no categories at all.
-        inflate= LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
+        blankView= LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
         // Registers for ShopPaiXuMsg sort events while the view lives; the matching unregister is in
         // onDestroyView, and onViewCreated loads the categories and goods again for a new view.
         EventBus.getDefault().register(this);
@@ -87,7 +87,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
         // The repository has to exist before initViews runs, because initViews starts the category
         // request through this field.
         meReposition= RetrofitManger.initRetrofitJava2().create(MeReposition.class);
-        ((ImageView)inflate.findViewById(R.id.iv_blank)).setImageResource(R.mipmap.noshop);
+        ((ImageView)blankView.findViewById(R.id.iv_blank)).setImageResource(R.mipmap.noshop);
         parentId=getArguments().getInt("parentId");
         initViews();
         // Runs after initViews, so adapterright is still null while getcatgoryList starts; its
@@ -121,9 +121,9 @@ public class ShopSecondFragment extends CustomBaseFragment {
             @Override
             public void onClick(int position) {
                 List<ListGoodInfoBySiteAppResult.DataBean> list = adapterright.getList();
-                int i = list.get(position).getGoodStock();
+                int goodStock = list.get(position).getGoodStock();
                 int shopCount = adapterright.getShopCount(position);
-                if(shopCount<i){
+                if(shopCount<goodStock){
                     adapterright.setNumJia(1,position);
                 }   
             }
@@ -138,7 +138,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
     @BindView(R.id.mEasyRecylerViewRight)
     PullToRefreshRecyclerView mEasyRecylerViewRight;
     
-    private View inflate;
+    private View blankView;
     /**
      * Loads the goods of one second-level category and sends them through dataRecombination. The
      * area id is filled with the getToken value.
@@ -161,7 +161,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
                             // An empty result sets the blank view, then still goes through
                             // dataRecombination so the adapter ends up cleared.
                             if(list.size()==0){
-                                mEasyRecylerViewRight.setEmptyView(inflate);
+                                mEasyRecylerViewRight.setEmptyView(blankView);
                             }
                             dataRecombination(list);
                         }
@@ -270,7 +270,7 @@ public class ShopSecondFragment extends CustomBaseFragment {
                     }else {
                         tvTitle.setVisibility(View.GONE);
                         mEasyRecylerView.setVisibility(View.GONE);
-                        mEasyRecylerViewRight.setEmptyView(inflate);
+                        mEasyRecylerViewRight.setEmptyView(blankView);
                     }
                 }else {
                     showToast(body.getMessage());

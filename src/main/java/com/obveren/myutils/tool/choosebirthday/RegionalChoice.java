@@ -25,21 +25,21 @@ public class RegionalChoice extends PopupWindow {
     private LoopView areaview;
     private String city;
     private String area;
-    private List<String> cityNumber;
-    private List<List<String>> areaNumber;
+    private List<String> cities;
+    private List<List<String>> areas;
 
-    private int anInt=0;
+    private int cityIndex=0;
 
     /**
-     * areaNumber must line up with cityNumber by index, and the first area list needs at least two
+     * areas must line up with cities by index, and the first area list needs at least two
      * entries, because the second is read as the default.
      */
-    public RegionalChoice(Activity context, List<String> cityNumber, List<List<String>> areaNumber, View.OnClickListener itemsOnClick) {
+    public RegionalChoice(Activity context, List<String> cities, List<List<String>> areas, View.OnClickListener itemsOnClick) {
 
         super(context);
         this.context = context;
-        this.cityNumber=cityNumber;
-        this.areaNumber=areaNumber;
+        this.cities=cities;
+        this.areas=areas;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -64,31 +64,31 @@ public class RegionalChoice extends PopupWindow {
     }
 
     private void initLoopView() {
-        city = cityNumber.get(0);
+        city = cities.get(0);
         // The default area is taken from index 1, not 0, to match the wheel after the first entry
         // is removed below.
-        area = areaNumber.get(0).get(1);
+        area = areas.get(0).get(1);
         cityview.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 cityview.invalidate();
                 areaview.invalidate();
-                city = cityNumber.get(index);
+                city = cities.get(index);
                 // Remembers the city index so that area picks are looked up in the matching list.
-                anInt=index;
-                areaview.setItems(areaNumber.get(index));
-                area = areaNumber.get(index).get(areaview.getSelectedItem());
+                cityIndex=index;
+                areaview.setItems(areas.get(index));
+                area = areas.get(index).get(areaview.getSelectedItem());
             }
         });
         areaview.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int indexs) {
-                area = areaNumber.get(anInt).get(indexs);
+                area = areas.get(cityIndex).get(indexs);
                 cityview.invalidate();
                 areaview.invalidate();
             }
         });
-        cityview.setItems(cityNumber);
+        cityview.setItems(cities);
         cityview.setInitPosition(0);
         cityview.setTextSize(18);
         cityview.setNotLoop();
@@ -97,10 +97,10 @@ public class RegionalChoice extends PopupWindow {
         areaview.setNotLoop();
         // The wheel and the area lookups share a copy of the first area list, whose first entry is
         // removed after it is handed to the wheel; the caller's lists are left as they are.
-        areaNumber = new ArrayList<>(areaNumber);
-        areaNumber.set(0, new ArrayList<>(areaNumber.get(0)));
-        areaview.setItems(areaNumber.get(0));
-        areaNumber.get(0).remove(0);
+        areas = new ArrayList<>(areas);
+        areas.set(0, new ArrayList<>(areas.get(0)));
+        areaview.setItems(areas.get(0));
+        areas.get(0).remove(0);
     }
 
     /**

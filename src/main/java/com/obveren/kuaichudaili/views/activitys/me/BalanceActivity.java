@@ -49,7 +49,7 @@ public class BalanceActivity extends CustomBaseActivity {
     TextView tv_tixianing;
     private double balance;
     private String screen_name;
-    private String stringExtra;
+    private String shouxufei;
     private double withDrawMoney;
 
     @Override
@@ -63,7 +63,7 @@ public class BalanceActivity extends CustomBaseActivity {
         // PutForwardActivity and when returning results, so they must stay matched.
         balance = getIntent().getDoubleExtra("DHSAJDASdfqwq", 0);
         screen_name = getIntent().getStringExtra("微信昵称");
-        stringExtra = getIntent().getStringExtra("手续费");
+        shouxufei = getIntent().getStringExtra("手续费");
 
 
     }
@@ -155,7 +155,7 @@ public class BalanceActivity extends CustomBaseActivity {
                 Intent intent = new Intent(BalanceActivity.this, PutForwardActivity.class);
                 intent.putExtra("DHSAJDASdfqwq", balance);
                 intent.putExtra("微信昵称", screen_name);
-                intent.putExtra("手续费", stringExtra);
+                intent.putExtra("手续费", shouxufei);
                 // 0x100 is both the request code and the result code checked in onActivityResult.
                 startActivityForResult(intent, 0x100);
                 break;

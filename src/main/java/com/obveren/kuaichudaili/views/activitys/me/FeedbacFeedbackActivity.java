@@ -330,17 +330,17 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
     /**
      * 上传图片
      */
-    private void uploadimg(final List<String> list, final int count) {
+    private void uploadimg(final List<String> list, final int index) {
         // The file is re-encoded as PNG at quality 100 and sent as raw bytes together with its
         // local path as the file name.
-        Bitmap bitmap = BitmapFactory.decodeFile(list.get(count));
+        Bitmap bitmap = BitmapFactory.decodeFile(list.get(index));
         // 把bitmap转Stream
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
         Map<String, Object> map = new HashMap<>();
         map.put("file", bos.toByteArray());
-        map.put("filename", list.get(count));
+        map.put("filename", list.get(index));
         map.put("state", "0");
         MeReposition m = RetrofitManger.initRetrofitJava2().create(MeReposition.class);
         m.upload2(map).enqueue(new Callback<UploadResult>() {
@@ -354,7 +354,7 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
                 if (body.getFlag() == 1) {
                     // The upload index picks the URL field: 0 to picUrl, 1 to picUrl1, any later
                     // one to picUrl2, so at most three are kept.
-                    if (count == 0) {
+                    if (index == 0) {
                         params.setPicUrl(body.getData().getUrl());
                         if (list.size() > 1) {
                             DialogManager.setMsg("正在上传第2张图片");
@@ -362,7 +362,7 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
                         } else {
                             add();
                         }
-                    } else if (count == 1) {
+                    } else if (index == 1) {
                         params.setPicUrl1(body.getData().getUrl());
                         if (list.size() > 2) {
                             DialogManager.setMsg("正在上传第3张图片");

@@ -41,7 +41,7 @@ public class HelpCenterActivity extends CustomBaseActivity {
     @BindView(R.id.mEasyRecylerView)
     EasyRecylerView mEasyRecylerView;
     private HelpCenterAdapter adapter;
-    private View view;
+    private View headerView;
     private TextView telTv;
 
     private String teluri;
@@ -61,8 +61,8 @@ public class HelpCenterActivity extends CustomBaseActivity {
         toolbarTitle.setText("帮助中心");
         // The header holds the support phone number and is inflated without a parent, so it
         // becomes the list's first row.
-        view = LayoutInflater.from(this).inflate(R.layout.header_new_user_guide, null);
-        telTv = (TextView) view.findViewById(R.id.tv_dianhua);
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_new_user_guide, null);
+        telTv = (TextView) headerView.findViewById(R.id.tv_dianhua);
         telTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class HelpCenterActivity extends CustomBaseActivity {
             }
         });
         mEasyRecylerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mEasyRecylerView.addHeaderView(view);
+        mEasyRecylerView.addHeaderView(headerView);
         adapter = new HelpCenterAdapter(this);
         mEasyRecylerView.setAdapter(adapter);
         adapter.setOnClickListener(new OnClickListener() {

@@ -271,22 +271,22 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
      */
     private class ImagePagerAdapter extends PagerAdapter {
 
-        public ArrayList<ImageView> fileList;
+        public ArrayList<ImageView> listViews;
         private int size;
 
-        public ImagePagerAdapter(ArrayList<ImageView> fileList) {
-            this.fileList = fileList;
-            size = fileList == null ? 0 : fileList.size();
+        public ImagePagerAdapter(ArrayList<ImageView> listViews) {
+            this.listViews = listViews;
+            size = listViews == null ? 0 : listViews.size();
         }
 
-        public void setListViews(ArrayList<ImageView> fileList) {
-            this.fileList = fileList;
-            size = fileList == null ? 0 : fileList.size();
+        public void setListViews(ArrayList<ImageView> listViews) {
+            this.listViews = listViews;
+            size = listViews == null ? 0 : listViews.size();
         }
 
         @Override
         public int getCount() {
-            return fileList == null ? 0 : fileList.size();
+            return listViews == null ? 0 : listViews.size();
         }
 
         @Override
@@ -296,7 +296,7 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(fileList.get(position % size));
+            container.removeView(listViews.get(position % size));
         }
 
         @Override
@@ -304,10 +304,10 @@ public class PhotosGalleryActivity extends CustomBaseActivity implements View.On
             try {
                 // addView throws if the view still has a parent; that exception is swallowed and
                 // the same view is returned anyway.
-                container.addView(fileList.get(position % size), 0);
+                container.addView(listViews.get(position % size), 0);
             } catch (Exception e) {
             }
-            return fileList.get(position % size);
+            return listViews.get(position % size);
         }
 
 

@@ -60,7 +60,7 @@ public class PutForwardActivity extends CustomBaseActivity {
     TextView tv_shouxufei;
 
     private double balance;
-    private String stringExtra;
+    private String shouxufei;
     private String screen_name;
     private String openid;
 
@@ -77,7 +77,7 @@ public class PutForwardActivity extends CustomBaseActivity {
         balance = getIntent().getDoubleExtra("DHSAJDASdfqwq", 0);
         // A null nickname means no WeChat account is bound. initViews picks the label from this.
         screen_name = getIntent().getStringExtra("微信昵称");
-        stringExtra = getIntent().getStringExtra("手续费");
+        shouxufei = getIntent().getStringExtra("手续费");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PutForwardActivity extends CustomBaseActivity {
         ButterKnife.bind(this);
 
         toolbarTitle.setText("提现");
-        tv_shouxufei.setText("提现收取" + stringExtra + "的手续费");
+        tv_shouxufei.setText("提现收取" + shouxufei + "的手续费");
         // The balance is rounded here, before it is displayed and before it becomes the cap in the
         // text watcher.
         balance = DoubleUtils.fomatDouble(balance);

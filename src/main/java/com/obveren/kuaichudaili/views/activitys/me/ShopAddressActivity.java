@@ -67,7 +67,7 @@ public class ShopAddressActivity extends CustomBaseActivity {
                 if (etNewPhone.getText().toString().equals("")) {
                     showToast("请输入店铺地址");
                 } else {
-                    updataName();
+                    updataAddress();
                 }
                 break;
             case R.id.back:
@@ -76,7 +76,7 @@ public class ShopAddressActivity extends CustomBaseActivity {
         }
     }
 
-    private void updataName() {
+    private void updataAddress() {
         EditAgentUserParams params = new EditAgentUserParams();
         // The request carries the field text and the user token.
         params.setStoreAddress(etNewPhone.getText().toString());

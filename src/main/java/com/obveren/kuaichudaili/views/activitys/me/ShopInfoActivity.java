@@ -63,7 +63,7 @@ public class ShopInfoActivity extends CustomBaseActivity {
      * REQUEST_TAKE_PICTURE branch reads the same file back.
      */
     private String tempName = System.currentTimeMillis() + ".png";
-    private UserinfoResult params;
+    private UserinfoResult userinfo;
     @BindView(R.id.tv_shopname)
     TextView tvShopname;
     @BindView(R.id.tv_phone)
@@ -80,7 +80,7 @@ public class ShopInfoActivity extends CustomBaseActivity {
 
     @Override
     public void initVariables() {
-        params = (UserinfoResult) getIntent().getSerializableExtra("params");
+        userinfo = (UserinfoResult) getIntent().getSerializableExtra("params");
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ShopInfoActivity extends CustomBaseActivity {
         toolbarTitle.setText("店铺资料");
         // The "params" extra must be present and hold agent user data, otherwise these lookups
         // throw before any view is filled.
-        UserinfoResult.DataBean.AgentUserBean bean = params.getData().getAgentUser();
+        UserinfoResult.DataBean.AgentUserBean bean = userinfo.getData().getAgentUser();
         tvShopname.setText(bean.getStoreName());
         tvPhone.setText(bean.getTelPhone());
         Glide.with(this).load(bean.getLogoUrl()).into(ivShopavatar);
@@ -99,7 +99,7 @@ public class ShopInfoActivity extends CustomBaseActivity {
         // Joins category names with "/" and drops the trailing separator, e.g. ["A","B"] gives
         // "A/B/" and then "A/B"; an empty list gives "".
         StringBuffer buffer = new StringBuffer();
-        List<UserinfoResult.DataBean.GoodCategoryBean> list = params.getData().getGoodCategory();
+        List<UserinfoResult.DataBean.GoodCategoryBean> list = userinfo.getData().getGoodCategory();
         for (int i = 0; i < list.size(); i++) {
             String name = list.get(i).getName();
             buffer.append(name + "/");

@@ -53,8 +53,8 @@ public class UpPassWordActivity extends CustomBaseActivity {
         toolbarTitle.setText("修改密码");
         // A click listener is set on back here and back is also bound through @OnClick; both
         // handlers only call finish.
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 public class SysMsgFragment extends CustomBaseFragment {
 
-    private View inflate;
+    private View blankView;
     private SysMsgAdapter adapter;
     Unbinder unbinder;
     @BindView(R.id.mEasyRecylerView)
@@ -55,7 +55,7 @@ public class SysMsgFragment extends CustomBaseFragment {
         View view = inflater.inflate(R.layout.fragment_sysmsg, container, false);
         // The empty-state view is inflated up front and kept so it can be attached later when the
         // first page comes back empty.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -63,7 +63,7 @@ public class SysMsgFragment extends CustomBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView iv_blank = (ImageView) inflate.findViewById(R.id.iv_blank);
+        ImageView iv_blank = (ImageView) blankView.findViewById(R.id.iv_blank);
         iv_blank.setImageResource(R.mipmap.nomsg);
 
         adapter = new SysMsgAdapter(getContext());
@@ -129,7 +129,7 @@ public class SysMsgFragment extends CustomBaseFragment {
                     // The empty view is only shown for an empty first page; an empty later page
                     // just adds nothing.
                     if (pn==1&&body.getData().getList().size()==0) {
-                        mEasyRecylerView.setEmptyView(inflate);
+                        mEasyRecylerView.setEmptyView(blankView);
                     }
                 }else {
                     showToast(body.getMessage());

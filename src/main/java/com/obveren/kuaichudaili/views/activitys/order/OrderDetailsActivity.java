@@ -195,8 +195,8 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             case R.id.look_yunfei:
                 if (data != null) {
                     String name = data.getAgentUserName();
-                    String minusMoney = data.getFriMoney();
-                    String yunfei = name+":运费"+minusMoney+"元";
+                    String friMoney = data.getFriMoney();
+                    String yunfei = name+":运费"+friMoney+"元";
                     PolicyDialog.showDialog(this,"运费",yunfei);
                 }
                 break;
@@ -390,22 +390,22 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
     @Override
     public UserInfo getUserInfo(String userId) {
         // Missing values default to an empty string, so Uri.parse gets "" rather than null.
-        String token = Remember.getString("DSADASDSADASD", "");
+        String rongId = Remember.getString("DSADASDSADASD", "");
         String nickname = Remember.getString("MYNAMEIS", "");
         String imgUrl = Remember.getString("IVATARRONGJGWKIR", "");
         Uri parse = Uri.parse(imgUrl);
-        io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(token, nickname, parse);
+        io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(rongId, nickname, parse);
         RongIM.getInstance().setCurrentUserInfo(userInfo);
 
         String usernickname = Remember.getString("MYNAMEISTO", "");
         String userimgUrl = Remember.getString("IVATARRONGJGWKIRTO", "");
         Uri userparse = Uri.parse(userimgUrl);
-        String usertoken = Remember.getString("DSADASDSADASDTO", "");
-        io.rong.imlib.model.UserInfo refreshInfo = new io.rong.imlib.model.UserInfo(usertoken, usernickname, userparse);
+        String rongToId = Remember.getString("DSADASDSADASDTO", "");
+        io.rong.imlib.model.UserInfo refreshInfo = new io.rong.imlib.model.UserInfo(rongToId, usernickname, userparse);
         RongIM.getInstance().refreshUserInfoCache(refreshInfo);
         // A separate object is returned from the one pushed into the cache, built from the same
         // values.
-        io.rong.imlib.model.UserInfo toUserInfo = new io.rong.imlib.model.UserInfo(usertoken, usernickname, userparse);
+        io.rong.imlib.model.UserInfo toUserInfo = new io.rong.imlib.model.UserInfo(rongToId, usernickname, userparse);
         return toUserInfo;
     }
 

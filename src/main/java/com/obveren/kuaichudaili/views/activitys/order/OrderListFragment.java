@@ -51,7 +51,7 @@ public class OrderListFragment extends CustomBaseFragment {
     private int status;
     private OrderListAdapter adapter;
     int pn = 1;
-    private View inflate;
+    private View blankView;
 
     public static OrderListFragment newInstance(int status) {
         Bundle args = new Bundle();
@@ -68,7 +68,7 @@ public class OrderListFragment extends CustomBaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // The empty-state view is inflated once here and handed to the list only when page 1 comes
         // back empty.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
 
         // Registered here and unregistered in onDestroyView, once per view.
         EventBus.getDefault().register(this);
@@ -79,7 +79,7 @@ public class OrderListFragment extends CustomBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView iv_blank = (ImageView) inflate.findViewById(R.id.iv_blank);
+        ImageView iv_blank = (ImageView) blankView.findViewById(R.id.iv_blank);
         iv_blank.setImageResource(R.mipmap.noorder);
 
         status = getArguments().getInt("status");
@@ -141,10 +141,10 @@ public class OrderListFragment extends CustomBaseFragment {
         adapter.setOnButtonClickListener(new OnClickListener() {
             @Override
             public void onClick(int position) {
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position - 1);
 
-                if (i == 1) {
+                if (clickStatus == 1) {
                     onFaHuo(bean.getAOiId(), position - 1);
                 }
             }
@@ -200,7 +200,7 @@ public class OrderListFragment extends CustomBaseFragment {
                     // adds nothing.
                     if (list.size()==0&&pn==1) {
                         if (mEasyRecylerView!=null) {
-                            mEasyRecylerView.setEmptyView(inflate);
+                            mEasyRecylerView.setEmptyView(blankView);
 
                         }
                     }

@@ -52,7 +52,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
      */
     int pn=1;
     Unbinder unbinder;
-    private View inflate;
+    private View blankView;
     @BindView(R.id.iv_loading)
     ImageView iv_loading;
     @BindView(R.id.load_pop)
@@ -78,7 +78,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // The empty-state view is inflated once and shown only when page 1 comes back with no
         // orders.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
         // Unregistered in onDestroyView, so events arrive only while the view is bound.
         EventBus.getDefault().register(this);
         return view;
@@ -89,7 +89,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView iv_blank = ((ImageView) inflate.findViewById(R.id.iv_blank));
+        ImageView iv_blank = ((ImageView) blankView.findViewById(R.id.iv_blank));
         iv_blank.setImageResource(R.mipmap.noorder);
         // Must run before initAdapter and onResume, because getOrderData sends this status with
         // every request.
@@ -148,11 +148,11 @@ public class OrderListFragmentNew extends CustomBaseFragment {
         adapter.setOnBtnClickListener(new OnClickListener() {
           @Override
           public void onClick(int position) {
-              int i = adapter.getClickStatus(position);
+              int clickStatus = adapter.getClickStatus(position);
               LookOrderResult.DataBean.ListBeanX data = adapter.getList().get(position);
               // A click status of 1 is the only one that sends a ship request; other values do
               // nothing.
-              if (i == 1) {
+              if (clickStatus == 1) {
                   onFaHuo(data.getAOiId(),position);
               }
           }
@@ -214,7 +214,7 @@ public class OrderListFragmentNew extends CustomBaseFragment {
                 if(list.size()==0){
                     if(pn==1){
                         if(mEasyRecylerView!=null){
-                            mEasyRecylerView.setEmptyView(inflate);
+                            mEasyRecylerView.setEmptyView(blankView);
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
      */
     int pn=1;
     Unbinder unbinder;
-    private View inflate;
+    private View blankView;
     @BindView(R.id.iv_loading)
     ImageView iv_loading;
     @BindView(R.id.load_pop)
@@ -77,7 +77,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         View view = inflater.inflate(R.layout.fragment_orderlist, container, false);
         unbinder = ButterKnife.bind(this, view);
         // The blank view is shown only when page 1 returns no orders.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank, container, false);
         // Registration is undone in onDestroyView, so events arrive only while the view is bound.
         EventBus.getDefault().register(this);
         return view;
@@ -88,7 +88,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView iv_blank = ((ImageView) inflate.findViewById(R.id.iv_blank));
+        ImageView iv_blank = ((ImageView) blankView.findViewById(R.id.iv_blank));
         iv_blank.setImageResource(R.mipmap.noorder);
         // Must be set before getOrderData runs, because every request carries this status.
         status = getArguments().getInt("status");
@@ -143,10 +143,10 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
         adapter.setOnBtnClickListener(new OnClickListener() {
           @Override
           public void onClick(int position) {
-              int i = adapter.getClickStatus(position);
+              int clickStatus = adapter.getClickStatus(position);
               LookOrderResult.DataBean.ListBeanX data = adapter.getList().get(position);
               // Only click status 1 triggers the ship request.
-              if (i == 1) {
+              if (clickStatus == 1) {
                   onFaHuo(data.getAOiId(),position);
               }
           }
@@ -204,7 +204,7 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
                 if(list.size()==0){
                     if(pn==1){
                         if(mEasyRecylerView!=null){
-                            mEasyRecylerView.setEmptyView(inflate);
+                            mEasyRecylerView.setEmptyView(blankView);
                         }
                     }
                 }

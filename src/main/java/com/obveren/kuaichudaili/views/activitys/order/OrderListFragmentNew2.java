@@ -58,7 +58,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
     TextView id_tv_loadingmsg;
     private OrderListAdapternew adapter;
     private int status;
-    private View inflate;
+    private View blankView;
     /**
      * Page number of the last request; starts at 1, reset to 1 by refresh and events, raised by
      * one on each load-more.
@@ -84,7 +84,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // The empty-state view is inflated but not attached; it is only handed to the list when
         // page 1 comes back empty.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container,false);
         // Registered here and unregistered in onDestroyView, so each view registers it once.
         EventBus.getDefault().register(this);
         return view;
@@ -93,7 +93,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView iv_blank = (ImageView) inflate.findViewById(R.id.iv_blank);
+        ImageView iv_blank = (ImageView) blankView.findViewById(R.id.iv_blank);
         iv_blank.setImageResource(R.mipmap.noorder);
         // The status must be read before initAdapter or any request, since getOrderData sends it
         // as the order status.
@@ -214,7 +214,7 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
                     // means there is no more data.
                     if (list.size() == 0&& pn ==1){
                         if (mEasyRecylerView != null)
-                        mEasyRecylerView.setEmptyView(inflate);
+                        mEasyRecylerView.setEmptyView(blankView);
                     }
                 }else{
                     showToast(body.getMessage());

@@ -63,7 +63,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
      * The blank view that is handed to the list as its empty view when the first page comes back
      * with no orders.
      */
-    private View inflate;
+    private View blankView;
     @BindView(R.id.load_pop)
     RelativeLayout load_pop;
     @BindView(R.id.iv_loading)
@@ -90,7 +90,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
         unbinder = ButterKnife.bind(this, view);
         // The blank layout is inflated against the container but not attached to it, so it stays
         // unused until setEmptyView needs it.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container, false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container, false);
         // This is registered here and unregistered in onDestroyView, so events arrive only while
         // the views are bound.
         EventBus.getDefault().register(this);
@@ -100,7 +100,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
     @Override
     public void onViewCreated(View view,  @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView)inflate.findViewById(R.id.iv_blank)).setImageResource(R.mipmap.noorder);
+        ((ImageView)blankView.findViewById(R.id.iv_blank)).setImageResource(R.mipmap.noorder);
         // This must run before initAdapter and before any load, because every request sends this
         // status.
         status = getArguments().getInt("status");
@@ -159,9 +159,9 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             public void onClick(int position) {
                 // Only a click status of 1 triggers the send-goods request. Every other status is
                 // ignored.
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position);
-                if(i==1){
+                if(clickStatus==1){
                     onFaHuo(bean.getAOiId(),position);
                 }
             }
@@ -229,7 +229,7 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
                     // The empty view is set only for an empty first page. An empty later page
                     // simply adds nothing.
                     if(list.size()==0&&pn==1&&mEasyRecylerView!=null){
-                        mEasyRecylerView.setEmptyView(inflate);
+                        mEasyRecylerView.setEmptyView(blankView);
                     }
                 }else{
                     showToast(body.getMessage());

@@ -61,7 +61,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
     /**
      * The blank view that is used as the list's empty view when the first page has no orders.
      */
-    private View inflate;
+    private View blankView;
     @BindView(R.id.load_pop)
     RelativeLayout load_pop;
     @BindView(R.id.iv_loading)
@@ -88,7 +88,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
         unbinder = ButterKnife.bind(this, view);
         // The blank layout is inflated without being attached. It is shown only through
         // setEmptyView.
-        inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container, false);
+        blankView = LayoutInflater.from(getContext()).inflate(R.layout.layout_blank,container, false);
         // This is unregistered in onDestroyView, so no event arrives after the bound views are
         // nulled.
         EventBus.getDefault().register(this);
@@ -98,7 +98,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
     @Override
     public void onViewCreated(View view,  @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView)inflate.findViewById(R.id.iv_blank)).setImageResource(R.mipmap.noorder);
+        ((ImageView)blankView.findViewById(R.id.iv_blank)).setImageResource(R.mipmap.noorder);
         // This must be set before initAdapter and any request, because each request sends it.
         status = getArguments().getInt("status");
         initAdapter();
@@ -155,9 +155,9 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
             @Override
             public void onClick(int position) {
                 // Only a click status of 1 sends the ship request.
-                int i = adapter.getClickStatus(position);
+                int clickStatus = adapter.getClickStatus(position);
                 LookOrderResult.DataBean.ListBeanX bean = adapter.getList().get(position);
-                if(i==1){
+                if(clickStatus==1){
                     onFaHuo(bean.getAOiId(),position);
                 }
             }
@@ -226,7 +226,7 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
                     adapter.addData(list);
                     // The empty view is set only when the first page is empty.
                     if(list.size()==0&&pn==1&&mEasyRecylerView!=null){
-                        mEasyRecylerView.setEmptyView(inflate);
+                        mEasyRecylerView.setEmptyView(blankView);
                     }
                 }else{
                     showToast(body.getMessage());

@@ -24,8 +24,8 @@ public class DisclaimerStatementActivity extends CustomBaseActivity {
     @Override
     public void initViews() {
         setToolbarTitle("免责声明");
-        LinearLayout iv = (LinearLayout) findViewById(R.id.back);
-        iv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -164,9 +164,9 @@ public class LoginActivity extends CustomBaseActivity {
      * 连接融云服务器，保存用户信息
      *
      * @param token 令牌
-     * @param pass  登录返回的用户数据
+     * @param user  登录返回的用户数据
      */
-    private void connect(String token, final LoginResult.DataBean pass) {
+    private void connect(String token, final LoginResult.DataBean user) {
 
         // Connects to the chat server only when the running package is "com.obveren.kuaichudaili";
         // any other package skips the connection, so login never completes there.
@@ -185,12 +185,12 @@ public class LoginActivity extends CustomBaseActivity {
                     showToast("登陆成功");
                     // Uses the account id as text, the store name and the logo URL as the current
                     // chat user's profile.
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(pass.getAUid() + "", pass.getStoreName(), Uri.parse(pass.getLogoUrl())));
+                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(user.getAUid() + "", user.getStoreName(), Uri.parse(user.getLogoUrl())));
                     // The chat user key is "AGENT" plus the account id, so an id of 42 is saved as
                     // "AGENT42".
-                    Remember.putString("DSADASDSADASD", "AGENT" + pass.getAUid());
-                    Remember.putString("MYNAMEIS", pass.getStoreName());
-                    Remember.putString("IVATARRONGJGWKIR", pass.getLogoUrl());
+                    Remember.putString("DSADASDSADASD", "AGENT" + user.getAUid());
+                    Remember.putString("MYNAMEIS", user.getStoreName());
+                    Remember.putString("IVATARRONGJGWKIR", user.getLogoUrl());
                     Remember.putString("DSADASDSADASDTOKEN", token);
                     // The login flag is set only after the chat connection succeeds, not when the
                     // HTTP login succeeds.

@@ -355,10 +355,10 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
             Camera.Size target = null;
             // The target height/width ratio is 0.75. For example, 640x480 gives 480/640 = 0.75
             // (diff 0), and 1280x720 gives 0.5625 (diff 0.1875).
-            final float ASPECT_TOLERANCE = 0.75f; //目标高宽比，取高/宽最接近此值的尺寸
+            final float TARGET_ASPECT_RATIO = 0.75f; //目标高宽比，取高/宽最接近此值的尺寸
             for (Camera.Size size : previewSizeList) {
                 float r = (float) (size.height) / size.width;
-                float diff = Math.abs(r - ASPECT_TOLERANCE);
+                float diff = Math.abs(r - TARGET_ASPECT_RATIO);
                 if (diff < diffs) {
                     diffs = diff;
                     target = size;
@@ -395,10 +395,10 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
             // sizes.
             float diffs = 100f;
             Camera.Size target = null;
-            final float ASPECT_TOLERANCE = 0.75f; //目标高宽比，取高/宽最接近此值的尺寸
+            final float TARGET_ASPECT_RATIO = 0.75f; //目标高宽比，取高/宽最接近此值的尺寸
             for (Camera.Size size : videoSizeList) {
                 float r = (float) (size.height) / size.width;
-                float diff = Math.abs(r - ASPECT_TOLERANCE);
+                float diff = Math.abs(r - TARGET_ASPECT_RATIO);
                 if (diff < diffs) {
                     diffs = diff;
                     target = size;
