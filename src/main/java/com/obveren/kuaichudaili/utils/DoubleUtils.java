@@ -14,9 +14,7 @@ public class DoubleUtils {
         DecimalFormat fnum = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String dd=fnum.format(df);
         BigDecimal bg=new BigDecimal(dd ).setScale(2, BigDecimal.ROUND_DOWN);
-        double f1=bg.doubleValue();
-
-        return f1;
+        return bg.doubleValue();
     }
     public static double fomatString(String stringdf){
         // Throws NumberFormatException on null or non-numeric input; the result is then rounded
@@ -25,7 +23,6 @@ public class DoubleUtils {
         DecimalFormat fnum = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String dd=fnum.format(df);
         BigDecimal bg=new BigDecimal(dd ).setScale(2, BigDecimal.ROUND_DOWN);
-        double f1=bg.doubleValue();
-        return f1;
+        return bg.doubleValue();
     }
 }

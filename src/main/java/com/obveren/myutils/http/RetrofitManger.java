@@ -39,8 +39,7 @@ public class RetrofitManger{
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor);
-        OkHttpClient client = okHttpBuilder.build();
-        return client;
+        return okHttpBuilder.build();
     }
 
     /**

@@ -10,7 +10,6 @@ public class CameraJurisdiction {
 		String permission = Manifest.permission.RECORD_AUDIO;
 		//使用PackageManager的checkPermission（）方法检测该应用是否允许录音。
 		int i = context.getPackageManager().checkPermission(permission, "com.obveren.ybmeizhonglv");
-		boolean result = i == PackageManager.PERMISSION_GRANTED;//获取权限状态
-		return result;
+		return i == PackageManager.PERMISSION_GRANTED;//获取权限状态
 	}
 }

@@ -285,8 +285,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		long time = date.getTime();
-		return time;
+		return date.getTime();
 	}
 
 	/**
@@ -296,8 +295,7 @@ public class DateUtil {
 	 */
 	public static String getYear(String data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
-		String time = simpleDateFormat.format(Long.parseLong(data));
-		return time;
+		return simpleDateFormat.format(Long.parseLong(data));
 	}
 
 	/**
@@ -307,8 +305,7 @@ public class DateUtil {
 	 */
 	public static String getYear(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -318,8 +315,7 @@ public class DateUtil {
 	 */
 	public static String getMonth(String data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM");
-		String time = simpleDateFormat.format(Long.parseLong(data));
-		return time;
+		return simpleDateFormat.format(Long.parseLong(data));
 	}
 
 	/**
@@ -329,8 +325,7 @@ public class DateUtil {
 	 */
 	public static String getMonth(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -340,8 +335,7 @@ public class DateUtil {
 	 */
 	public static String getDays(String data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
-		String time = simpleDateFormat.format(Long.parseLong(data));
-		return time;
+		return simpleDateFormat.format(Long.parseLong(data));
 	}
 
 	/**
@@ -351,8 +345,7 @@ public class DateUtil {
 	 */
 	public static String getDays(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -362,8 +355,7 @@ public class DateUtil {
 	 */
 	public static String getHour(String data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
-		String time = simpleDateFormat.format(Long.parseLong(data));
-		return time;
+		return simpleDateFormat.format(Long.parseLong(data));
 	}
 
 	/**
@@ -373,8 +365,7 @@ public class DateUtil {
 	 */
 	public static String getHour(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -384,8 +375,7 @@ public class DateUtil {
 	 */
 	public static String getMinute(String data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm");
-		String time = simpleDateFormat.format(Long.parseLong(data));
-		return time;
+		return simpleDateFormat.format(Long.parseLong(data));
 	}
 
 	/**
@@ -395,14 +385,12 @@ public class DateUtil {
 	 */
 	public static String getMinute(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	public static String getyuetian(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -412,8 +400,7 @@ public class DateUtil {
 	 */
 	public static String getfenmiao(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -423,8 +410,7 @@ public class DateUtil {
 	 */
 	public static String getSecond(String data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ss");
-		String time = simpleDateFormat.format(Long.parseLong(data));
-		return time;
+		return simpleDateFormat.format(Long.parseLong(data));
 	}
 
 	/**
@@ -434,8 +420,7 @@ public class DateUtil {
 	 */
 	public static String getSecond(Long data) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ss");
-		String time = simpleDateFormat.format(data);
-		return time;
+		return simpleDateFormat.format(data);
 	}
 
 	/**
@@ -476,8 +461,7 @@ public class DateUtil {
 	 */
 	public static String getCommentTimer(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String sd = sdf.format(new Date(time));
-		return sd;
+		return sdf.format(new Date(time));
 	}
 
 	/**
@@ -488,8 +472,7 @@ public class DateUtil {
 	 */
 	public static String getTimer(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String sd = sdf.format(new Date(time));
-		return sd;
+		return sdf.format(new Date(time));
 	}
 
 	/**
@@ -590,8 +573,7 @@ public class DateUtil {
 	 */
 	public static String getAuctionTimer(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sd = sdf.format(new Date(time));
-		return sd;
+		return sdf.format(new Date(time));
 	}
 
 	/**
@@ -601,7 +583,7 @@ public class DateUtil {
 	public static String formatLiveTime(Long timer){
 		// intValue truncates beyond about 24.8 days of milliseconds, giving wrong or negative
 		// results; e.g. 3,725,000 ms gives 01:02:05.
-		int hours = 0, minutes = 0, seconds = ((int)timer.intValue())/1000;
+		int hours = 0, minutes = 0, seconds = timer.intValue()/1000;
 		if (seconds >= 60) {
 			minutes = seconds / 60;
 			seconds %= 60;

@@ -17,8 +17,7 @@ public class GlideCache implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         //设置磁盘缓存大小100M
-        File cacheDir1 = Environment.getExternalStorageDirectory();
-        String cacheDir= cacheDir1  + File.separator + Config.getProjectName() + File.separator + "cache";
+        String cacheDir= Environment.getExternalStorageDirectory()  + File.separator + Config.getProjectName() + File.separator + "cache";
         // 100,000,000 bytes, roughly 95 MiB.
         int cacheSize =100000000;
 

@@ -165,9 +165,9 @@ public class ShopDInfoActivity extends CustomBaseActivity {
             @Override
             public void onClick(int position) {
                 guigeLabels.setSelect(position);
-                // The cast assumes the label list holds GoodStandardBean items, as passed to
-                // setLables at the end of onResponse.
-                ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = (ViewGoodInfoAppResult.DataBean.GoodStandardBean) guigeLabels.getList().get(position);
+                // The label list holds the GoodStandardBean items passed to setLables at the end
+                // of onResponse.
+                ViewGoodInfoAppResult.DataBean.GoodStandardBean bean = guigeLabels.getList().get(position);
                 tvShopprice.setText("￥" + bean.getPrice());
                 tvShopkucunNum.setText("库存" + bean.getGoodStock());
                 kuncunnum = bean.getGoodStock();
@@ -303,8 +303,7 @@ public class ShopDInfoActivity extends CustomBaseActivity {
                                 final ImageView image = (ImageView) view.findViewById(R.id.iv_guanggao);
 
                                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) image.getLayoutParams();
-                                int newwidth = (int) (widthPixels * 1);
-                                linearParams.height = newwidth;
+                                linearParams.height = widthPixels * 1;
                                 image.setLayoutParams(linearParams);
 
                                 // The image is loaded as a Bitmap and set as the background rather

@@ -140,7 +140,6 @@ public class WelcomActivity extends CustomBaseActivity {
             PackageManager packageManager = getPackageManager();
             PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
             versionCod = packInfo.versionCode;
-            String versionNam = packInfo.versionName;
             Remember.putInt("package_code", versionCod);
             // 判断是否登录
             judgeIsLogin();

@@ -49,8 +49,7 @@ public class ChatFragment extends CustomBaseFragment {
 
 
     public static ChatFragment newInstance() {
-        ChatFragment fragment = new ChatFragment();
-        return fragment;
+        return new ChatFragment();
     }
 
     @Nullable

@@ -69,8 +69,7 @@ public class IncomeFragment extends CustomBaseFragment {
 
 
     public static IncomeFragment newInstance() {
-        IncomeFragment fragment = new IncomeFragment();
-        return fragment;
+        return new IncomeFragment();
     }
 
     @Nullable

@@ -99,8 +99,7 @@ public class MeFragment extends CustomBaseFragment {
      * load.
      */
     public static MeFragment newInstance() {
-        MeFragment fragment=new MeFragment();
-        return fragment;
+        return new MeFragment();
     }
     @Override
     public void onDestroyView() {
@@ -344,8 +343,7 @@ public class MeFragment extends CustomBaseFragment {
         // The token is appended to "" only to turn it into the string the request expects.
         userinfo.setAUid(getToken()+"");
         MeReposition m = RetrofitManger.initRetrofitJava2().create(MeReposition.class);
-        Call<UserinfoResult> userinfo1 = m.userinfo(userinfo);
-        userinfo1.enqueue(new Callback<UserinfoResult>() {
+        m.userinfo(userinfo).enqueue(new Callback<UserinfoResult>() {
             @Override
             public void onResponse(Call<UserinfoResult> call, Response<UserinfoResult> response) {
                 if (getView() == null) {

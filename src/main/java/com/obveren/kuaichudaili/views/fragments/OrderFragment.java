@@ -64,8 +64,7 @@ public class OrderFragment extends CustomBaseFragment {
     private String[] titlelist = new String[]{"全部", "待发货", "待收货", "退款中", "已完成", "已取消"};
 
     public static OrderFragment newInstance() {
-        OrderFragment fragment = new OrderFragment();
-        return fragment;
+        return new OrderFragment();
     }
 
     @Nullable

@@ -79,8 +79,7 @@ public class ShopFragment extends CustomBaseFragment {
 
 
     public static ShopFragment newInstance() {
-        ShopFragment fragment = new ShopFragment();
-        return fragment;
+        return new ShopFragment();
     }
 
     @Nullable

@@ -52,8 +52,7 @@ public class ShopThirdAdapter extends RecyclerView.Adapter<ShopThirdAdapter.Shop
     
     public int getShopCount(int position){
         ListGoodInfoBySiteAppResult.DataBean dataBean = list.get(position);
-        int selecount = dataBean.getSelecount();
-        return selecount;
+        return dataBean.getSelecount();
     }
     
     private OnClickListener onjiaClickListener;

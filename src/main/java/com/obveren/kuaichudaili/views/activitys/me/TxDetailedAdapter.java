@@ -41,8 +41,7 @@ public class TxDetailedAdapter extends RecyclerView.Adapter<TxDetailedAdapter.Tx
     @Override
     public TxDetailedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_txdetailed, parent, false);
-        TxDetailedHolder holder = new TxDetailedHolder(view);
-        return holder;
+        return new TxDetailedHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<SysMsgAdapter.SysMsgHold
     @Override
     public SysMsgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_sysmsg, parent, false);
-        SysMsgHolder holder = new SysMsgHolder(view);
-        return holder;
+        return new SysMsgHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SysMsgFragment extends CustomBaseFragment {
      */
     private int pn=1;
     public static SysMsgFragment newInstance() {
-        SysMsgFragment fragment = new SysMsgFragment();
-        return fragment;
+        return new SysMsgFragment();
     }
 
     @Nullable

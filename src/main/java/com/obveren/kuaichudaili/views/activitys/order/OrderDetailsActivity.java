@@ -215,8 +215,7 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
                         @Override
                         public void OnClick() {
                             Intent intent = new Intent(Intent.ACTION_CALL);
-                            Uri data = Uri.parse("tel:" + telPhone);
-                            intent.setData(data);
+                            intent.setData(Uri.parse("tel:" + telPhone));
                             // The call only starts if CALL_PHONE is already granted; otherwise
                             // confirming the dialog does nothing, because no permission is
                             // requested here.
@@ -405,8 +404,7 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
         RongIM.getInstance().refreshUserInfoCache(refreshInfo);
         // A separate object is returned from the one pushed into the cache, built from the same
         // values.
-        io.rong.imlib.model.UserInfo toUserInfo = new io.rong.imlib.model.UserInfo(rongToId, usernickname, userparse);
-        return toUserInfo;
+        return new io.rong.imlib.model.UserInfo(rongToId, usernickname, userparse);
     }
 
 

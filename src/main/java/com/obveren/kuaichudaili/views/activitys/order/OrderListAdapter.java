@@ -37,8 +37,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      */
     public int getorderId(int position) {
         LookOrderResult.DataBean.ListBeanX bean = list.get(position - 1);
-        int aOiId = bean.getAOiId();
-        return aOiId;
+        return bean.getAOiId();
     }
 
     public void setOnButtonClickListener(OnClickListener onButtonClickListener) {
@@ -86,8 +85,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      */
     public int getClickStatus(int position) {
         LookOrderResult.DataBean.ListBeanX bean = list.get(position - 1);
-        int i = bean.getOrderStatus();
-        return i;
+        return bean.getOrderStatus();
     }
 
     public void clear() {

@@ -50,14 +50,12 @@ public class OrderListAdapternew extends RecyclerView.Adapter<OrderListAdapterne
 
     public int getorderId(int position) {
         LookOrderResult.DataBean.ListBeanX bean = list.get(position);
-        int aOiId = bean.getAOiId();
-        return aOiId;
+        return bean.getAOiId();
     }
 
     public int getClickStatus(int position) {
         LookOrderResult.DataBean.ListBeanX bean = list.get(position);
-        int i = bean.getOrderStatus();
-        return i;
+        return bean.getOrderStatus();
     }
 
     public OrderListAdapternew(Context context) {
