@@ -261,7 +261,7 @@ public class ShopDInfoActivity extends CustomBaseActivity {
                             photo.add(goodBigPic.get(i).getPicUrl());
                         }
 
-                        // getGoodInfo() is dereferenced here before the null check at 230. A null
+                        // getGoodInfo() is dereferenced here before the null check below. A null
                         // goodInfo jumps straight to the catch.
                         if (body.getData().getGoodInfo().getDanwei() != null) {
                             tv_danwei.setText(body.getData().getGoodInfo().getDanwei() + "");
