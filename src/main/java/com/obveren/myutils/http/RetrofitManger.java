@@ -50,6 +50,7 @@ public class RetrofitManger{
             retrofit= new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())//用GSON  转换json 返回实体类
+                    .addCallAdapterFactory(new NoBodyCallAdapterFactory())
                     .client(getClient())
                     .build();
         }

@@ -35,7 +35,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -246,10 +245,6 @@ public class ShopDInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<ViewGoodInfoAppResult> call, Response<ViewGoodInfoAppResult> response) {
                 ViewGoodInfoAppResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 try {
                     if (body.getFlag() == 1) {
                         data = body.getData();

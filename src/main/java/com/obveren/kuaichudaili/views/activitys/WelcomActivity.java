@@ -18,7 +18,6 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,10 +93,6 @@ public class WelcomActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AboutsUsResult> call, Response<AboutsUsResult> response) {
                 AboutsUsResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     AboutsUsResult.DataBean data = body.getData();
                     String content = data.getContent();

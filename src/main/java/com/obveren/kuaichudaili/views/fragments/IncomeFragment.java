@@ -35,7 +35,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -180,10 +179,6 @@ public class IncomeFragment extends CustomBaseFragment {
                     return;
                 }
                 ViewIncomeResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
 
                     ViewIncomeResult.DataBean data = body.getData();

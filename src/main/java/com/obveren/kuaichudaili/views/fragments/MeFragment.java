@@ -44,7 +44,6 @@ import io.rong.imkit.RongIM;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MeFragment extends CustomBaseFragment {
@@ -350,10 +349,6 @@ public class MeFragment extends CustomBaseFragment {
                     return;
                 }
                 // A non-2xx response has no body; it goes the failure way, keeping the earlier body.
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // The body is kept even when flag is not 1. btn_me and ll_balance therefore
                 // re-check the flag before opening their screens.
                 body = response.body();

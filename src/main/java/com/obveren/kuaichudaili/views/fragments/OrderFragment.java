@@ -38,7 +38,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -193,10 +192,6 @@ public class OrderFragment extends CustomBaseFragment {
                     return;
                 }
                 LookOrderResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // A flag other than 1 shows the message and ends the chain, so the later statuses
                 // are not requested.
                 if (body.getFlag() == 1) {

@@ -38,7 +38,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -310,10 +309,6 @@ public class ShopFragment extends CustomBaseFragment {
                     return;
                 }
                 ListAllGoodCategoryResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     List<ListAllGoodCategoryResult.DataBean> data = body.getData();
                     // Both lists are cleared before refilling, so a repeated response replaces the

@@ -19,7 +19,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -68,10 +67,6 @@ public class IncomeActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<ViewIncomeDetailResult> call, Response<ViewIncomeDetailResult> response) {
                 ViewIncomeDetailResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Only a flag of 1 adds rows; otherwise the server message is shown and the list
                 // stays empty.
                 if (body.getFlag() == 1) {

@@ -30,7 +30,6 @@ import java.text.DecimalFormat;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 //  余额
@@ -115,10 +114,6 @@ public class BalanceActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AgentAccBalanceResult> call, Response<AgentAccBalanceResult> response) {
                 AgentAccBalanceResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 DialogManager.dimissDialog();
 
                 if (body.getFlag() == 1) {
@@ -212,10 +207,6 @@ public class BalanceActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UserinfoResult> call, Response<UserinfoResult> response) {
                 UserinfoResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 DialogManager.dimissDialog();
                 if (body.getFlag() == 1) {
                     // Replaces the balance with the server value, which is later returned to the

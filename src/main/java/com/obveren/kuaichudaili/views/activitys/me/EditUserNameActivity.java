@@ -18,7 +18,6 @@ import com.obveren.myutils.widght.ContainsEmojiEditText;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -85,10 +84,6 @@ public class EditUserNameActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditAgentUserResult> call, Response<EditAgentUserResult> response) {
                 EditAgentUserResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     showToast("设置成功");
                     Intent intent = new Intent();

@@ -44,7 +44,6 @@ import me.iwf.photopicker.PhotoPicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -300,10 +299,6 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AddOpinionInfoResult> call, Response<AddOpinionInfoResult> response) {
                 AddOpinionInfoResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Only a flag of 1 counts as success; any other flag shows the server message and
                 // the form stays open.
                 if (body.getFlag() == 1) {
@@ -347,10 +342,6 @@ public class FeedbacFeedbackActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                 UploadResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     // The upload index picks the URL field: 0 to picUrl, 1 to picUrl1, any later
                     // one to picUrl2, so at most three are kept.

@@ -26,7 +26,6 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -176,10 +175,6 @@ public class PhoneNumberActivity extends CustomBaseActivity {
             public void onResponse(Call<EditTelphoneResult> call, Response<EditTelphoneResult> response) {
                 // body() is null on a non-2xx response, which goes the failure way.
                 EditTelphoneResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (result.getFlag() == 1) {
                     Intent resultIntent = new Intent();
                     // The number actually submitted is handed back as "phone" with RESULT_OK so
@@ -212,10 +207,6 @@ public class PhoneNumberActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (result.getFlag() == 1) {
                     showToast("发送成功");
                 } else {

@@ -34,7 +34,6 @@ import com.obveren.myutils.widght.ContainsEmojiEditText;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -254,10 +253,6 @@ public class PutForwardActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<BindWChatResult> call, Response<BindWChatResult> response) {
                 BindWChatResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (result.getFlag() == 1) {
                     showToast("绑定成功");
                     tvWchat.setText("已绑定微信" + screen_name + "，");
@@ -300,10 +295,6 @@ public class PutForwardActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<AgentWithDrawResult> call, Response<AgentWithDrawResult> response) {
                 AgentWithDrawResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (result.getFlag() == 1) {
                     showToast("提现成功");
                     // The amount is re-read from the field and subtracted locally. For example,

@@ -17,7 +17,6 @@ import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.widght.ContainsEmojiEditText;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,10 +86,6 @@ public class ShopAddressActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditAgentUserResult> call, Response<EditAgentUserResult> response) {
                 EditAgentUserResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // The screen closes only when the server returns flag 1. Any other flag shows the
                 // server message and keeps the screen open. A network failure shows nothing.
                 if (result.getFlag() == 1) {

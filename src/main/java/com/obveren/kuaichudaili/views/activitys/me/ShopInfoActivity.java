@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 //我的店铺信息界面
@@ -329,10 +328,6 @@ public class ShopInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                 UploadResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // A flag of 1 means success; the returned URL is then saved as the store logo by a
                 // second request.
                 if (body.getFlag() == 1) {
@@ -360,10 +355,6 @@ public class ShopInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditAgentUserResult> call, Response<EditAgentUserResult> response) {
                 EditAgentUserResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // The dialog is dismissed first so it closes on both outcomes; the avatar view is
                 // updated only after the server accepts the new logo URL.
                 DialogManager.dimissDialog();

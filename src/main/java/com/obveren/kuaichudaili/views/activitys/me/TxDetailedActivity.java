@@ -19,7 +19,6 @@ import com.obveren.myutils.tool.pulltorefresh.PullToRefreshRecyclerView;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 //提现明细界面
@@ -108,10 +107,6 @@ public class TxDetailedActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<ListWithDrawByAgentResult> call, Response<ListWithDrawByAgentResult> response) {
                 ListWithDrawByAgentResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     ListWithDrawByAgentResult.DataBean dataBean = body.getData();
                     List<ListWithDrawByAgentResult.DataBean.ListBean> list = dataBean.getList();

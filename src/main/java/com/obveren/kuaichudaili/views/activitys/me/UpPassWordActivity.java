@@ -22,7 +22,6 @@ import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.manager.DialogManager;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 //修改密码界面
@@ -102,10 +101,6 @@ public class UpPassWordActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<EditPWCusResult> call, Response<EditPWCusResult> response) {
                 EditPWCusResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     // On success, the stored token is set to 0 and the login flag cleared, then
                     // every activity is closed and login is opened, forcing a fresh sign-in.

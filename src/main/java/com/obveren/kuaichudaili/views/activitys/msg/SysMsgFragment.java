@@ -26,7 +26,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -117,10 +116,6 @@ public class SysMsgFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<SysChatResult> call, Response<SysChatResult> response) {
                 SysChatResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Flag 1 means success; any other value shows the server message.
                 if (body.getFlag() == 1){
                     List<SysChatResult.DataBean.ListBean> list = body.getData().getList();

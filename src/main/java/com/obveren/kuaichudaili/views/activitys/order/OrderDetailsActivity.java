@@ -48,7 +48,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.UserInfoProvider {
@@ -262,10 +261,6 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<OrderDetailsResult> call, Response<OrderDetailsResult> response) {
                 final OrderDetailsResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1) {
                     data = body.getData();
@@ -451,10 +446,6 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<AgreeRefundresult> call, Response<AgreeRefundresult> response) {
                 final AgreeRefundresult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1) {
                     //同意退款
@@ -509,10 +500,6 @@ public class OrderDetailsActivity extends CustomBaseActivity implements RongIM.U
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 final ConfirmSendGoodResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Dismisses any dialog shown through DialogManager as well as this screen's own
                 // loading overlay.
                 DialogManager.dimissDialog();

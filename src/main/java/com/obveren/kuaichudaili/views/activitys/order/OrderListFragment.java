@@ -36,7 +36,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -184,10 +183,6 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<LookOrderResult> call, Response<LookOrderResult> response) {
                 LookOrderResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFlag() == 1) {
                     List<LookOrderResult.DataBean.ListBeanX> list = body.getData().getList();
                     // Page 1 clears again on arrival, so a reply coming after a clear() from
@@ -230,10 +225,6 @@ public class OrderListFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (body.getFalg() == 1) {
                     showToast("发货成功");
                     // On success, other screens are notified, and this row is switched straight to

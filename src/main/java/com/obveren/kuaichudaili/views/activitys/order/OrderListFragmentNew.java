@@ -39,7 +39,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -196,10 +195,6 @@ public class OrderListFragmentNew extends CustomBaseFragment {
                     return;
                 }
             LookOrderResult data = response.body();
-                if (data == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 load_pop.setVisibility(View.GONE);
             if(data.getFlag()==1){
                 List<LookOrderResult.DataBean.ListBeanX> list = data.getData().getList();
@@ -245,10 +240,6 @@ public class OrderListFragmentNew extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
             if(result.getFalg()==1){
                 showToast("发货成功");
                 // The row is marked locally as status 2 right away, before the events below

@@ -39,7 +39,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -188,10 +187,6 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
                     return;
                 }
             LookOrderResult data = response.body();
-                if (data == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 load_pop.setVisibility(View.GONE);
             if(data.getFlag()==1){
                 List<LookOrderResult.DataBean.ListBeanX> list = data.getData().getList();
@@ -234,10 +229,6 @@ public class OrderListFragmentNew1 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult result = response.body();
-                if (result == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
             if(result.getFalg()==1){
                 showToast("发货成功");
                 // The row is set locally to status 2, then a reload follows via the events below.

@@ -39,7 +39,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -197,10 +196,6 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
                     return;
                 }
                 LookOrderResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 load_pop.setVisibility(View.GONE);
                 if (body.getFlag() == 1){
                     List<LookOrderResult.DataBean.ListBeanX> list = body.getData().getList();
@@ -246,10 +241,6 @@ public class OrderListFragmentNew2 extends CustomBaseFragment {
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // The result uses getFalg, not getFlag as on the list result; success is value 1.
                 if (body.getFalg() == 1){
                     showToast("发货成功");

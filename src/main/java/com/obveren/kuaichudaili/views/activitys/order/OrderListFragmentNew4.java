@@ -39,7 +39,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -210,10 +209,6 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
                     return;
                 }
                 LookOrderResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 load_pop.setVisibility(View.GONE);
 
                 // A flag of 1 means success. Any other value shows the server message and leaves
@@ -263,10 +258,6 @@ public class OrderListFragmentNew4 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(body.getFalg()==1){
                     showToast("发货成功");
                     // The row is updated in place before OrderListMsg is posted. That event then

@@ -39,7 +39,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -207,10 +206,6 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
                     return;
                 }
                 LookOrderResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 load_pop.setVisibility(View.GONE);
 
@@ -262,10 +257,6 @@ public class OrderListFragmentNew5 extends CustomBaseFragment{
             @Override
             public void onResponse(Call<ConfirmSendGoodResult> call, Response<ConfirmSendGoodResult> response) {
                 ConfirmSendGoodResult body = response.body();
-                if (body == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(body.getFalg()==1){
                     showToast("发货成功");
                     // The posted OrderListMsg also reaches this fragment, which then clears the

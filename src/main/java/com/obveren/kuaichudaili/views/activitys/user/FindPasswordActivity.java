@@ -26,7 +26,6 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -92,10 +91,6 @@ public class FindPasswordActivity extends CustomBaseActivity {
                     public void onResponse(Call<ForgetPwdAgentUserResult> call,
                                            Response<ForgetPwdAgentUserResult> response) {
                         ForgetPwdAgentUserResult body=response.body();
-                        if (body == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         // Flag 1 means success; any other flag shows the server message and stays
                         // on the screen.
                         if (body.getFlag()==1){
@@ -209,10 +204,6 @@ public class FindPasswordActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GetAuthCodeResult> call, Response<GetAuthCodeResult> response) {
                 GetAuthCodeResult results = response.body();
-                if (results == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Flag 1 means the code was sent; otherwise the server message is shown. Failures
                 // are silent.
                 if (results.getFlag() == 1) {

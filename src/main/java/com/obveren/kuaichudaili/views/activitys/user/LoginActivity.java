@@ -31,7 +31,6 @@ import io.rong.imlib.model.UserInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends CustomBaseActivity {
@@ -112,10 +111,6 @@ public class LoginActivity extends CustomBaseActivity {
                     // The login flow depends on flag == 1 for success and on any other value for
                     // showing the server's message; no body (an error status) goes to onFailure.
                     LoginResult result = response.body();
-                    if (result == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     if (result.getFlag() == 1) {
                         LoginResult.DataBean bean = result.getData();
                         // Stores the account id under "token_value", and the same id also feeds
