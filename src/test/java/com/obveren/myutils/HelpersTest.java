@@ -146,7 +146,7 @@ public class HelpersTest {
         AppTest.idleUntil(() -> result.size() == 2);
         RookieHttpManger.executeGet(RuntimeEnvironment.getApplication(), "get", new Params(), listener);
         AppTest.idleUntil(() -> result.size() == 3);
-        RookieHttpManger.executeGet(RuntimeEnvironment.getApplication(), "fail", new Params(), listener);
+        RookieHttpManger.executeGet(RuntimeEnvironment.getApplication(), "fail", null, listener);
         AppTest.idleUntil(() -> result.size() == 4);
         assertEquals("{\"flag\":1,\"name\":\"tom\",\"type\":\"application/x-msgpack\"}", result.get(0));
         assertTrue(result.get(1), result.get(1).startsWith("post ") && result.get(1).contains("name=tom") && result.get(1).contains("city=kunshan"));

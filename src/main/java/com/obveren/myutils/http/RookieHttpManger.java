@@ -168,7 +168,7 @@ public class RookieHttpManger {
      */
     public static void executeGet(Context context, String url, Object obj, final HttpDoneListener listener) {
         String finallUrl = URL + url;
-        Field[] fields = obj.getClass().getDeclaredFields();
+        Field[] fields = obj == null ? new Field[0] : obj.getClass().getDeclaredFields();
         Map execRequestParams = execRequestParams(fields,obj);
         RequestParams params = getRequestParams(execRequestParams);
         httpClient.get(context, finallUrl, params,new TextHttpResponseHandler() {
